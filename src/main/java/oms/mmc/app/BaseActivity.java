@@ -1,0 +1,30 @@
+package oms.mmc.app;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import oms.mmc.app.analytics.ActivityAnalytics;
+
+public class BaseActivity extends Activity {
+	ActivityAnalytics statistics = new ActivityAnalytics();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		statistics.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		statistics.onPageEnd(this.getLocalClassName());
+		statistics.onStop();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		statistics.onPageStart(this.getLocalClassName());
+		statistics.onPause();
+	}
+}

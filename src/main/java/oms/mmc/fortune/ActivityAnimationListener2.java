@@ -1,0 +1,31 @@
+package oms.mmc.fortune;
+
+import android.view.animation.Animation;
+
+final class ActivityAnimationListener2
+  implements Animation.AnimationListener
+{
+  final QingActivity activity;
+
+  ActivityAnimationListener2(QingActivity paramQingActivity)
+  {
+    this.activity = paramQingActivity;
+  }
+
+  /**
+   * Only the end of the animation matters here; it tells the activity, and start and repeat are
+   * ignored.
+   */
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    this.activity.onAnimationFinished();
+  }
+
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}

@@ -1,0 +1,36 @@
+package oms.mmc.fortune;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import oms.mmc.util.Logger;
+
+final class HomeShareListener implements View.OnClickListener {
+	final HomeActivity activity;
+
+    HomeShareListener(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String title = this.activity.getString(R.string.app_name);
+        String text = this.activity.getString(R.string.home_share_dialog_msg1);
+        Context context = this.activity;
+        // Sends plain text through a chooser, using the app name as both subject and chooser
+        // title.
+        Intent share = new Intent("android.intent.action.SEND");
+        share.setType("text/plain");
+        share.putExtra("android.intent.extra.SUBJECT", title);
+        share.putExtra("android.intent.extra.TEXT", text);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        share.setFlags(268435456);
+        // Any failure to start the chooser is logged and the tap is otherwise ignored.
+        try {
+            context.startActivity(Intent.createChooser(share, title));
+        } catch (Exception e) {
+            Logger.error("MMPublicUtil", "没有找到可分享的应用", e);
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package oms.mmc.fortune;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import java.util.Calendar;
+import java.util.Random;
+
+import oms.mmc.numerology.LunarCalendar;
+import oms.mmc.numerology.LunarDate;
+
+/**
+ * Reschedules itself once a day and, between 06:00 and 09:59, posts the fortune notice at most
+ * once per calendar day.
+ */
+public class RemindReceiver extends BroadcastReceiver {
+    /**
+     * An explicit broadcast to this receiver runs onReceive at once, which cancels and re-arms the
+     * daily alarm.
+     */
+    public static void sendRemindBroadcast(Context context) {
+        context.sendBroadcast(new Intent(context, RemindReceiver.class));
+    }
+
+    /**
+     * The notification id is a layout resource id, so the fortune notice and the dated notice each
+     * keep their own slot and replace only themselves. Flag 16 is FLAG_AUTO_CANCEL, so a tap
+     * dismisses it.
+     */
+    private static void showNotification(Context context, int i, PendingIntent pendingIntent, String str) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        notificationManager.cancel(i);
+        Notification notification = new Notification();
+        notification.when = System.currentTimeMillis();
+        notification.flags = 16;
+        notification.icon = R.drawable.ic_launcher;
+        notification.contentIntent = pendingIntent;
+        notification.contentView = new RemoteViews(context.getPackageName(), R.layout.remind_notification_row);
+        notification.contentView.setTextViewText(R.id.message, str);
+        notificationManager.notify(i, notification);
+    }
+
+    private static void showFortuneNotice(Context context) {
+        int i;
+        // The time is stored before anything is posted, so the once-per-day check in onReceive
+        // counts this run.
+        DadePrefs.setLastNotifyTime(context, Calendar.getInstance().getTimeInMillis());
+        int dailyPosition = DadePrefs.getDailyPosition(context);
+        int i2 = 0;
+        // Finds the index of the stored daily position in DadePrefs.positions; that index picks
+        // the matching text from position_texts.
+        while (true) {
+            if (i2 >= DadePrefs.positions.length) {
+                i = -1;
+                break;
+            } else if (DadePrefs.positions[i2] == dailyPosition) {
+                i = i2;
+                break;
+            } else {
+                i2++;
+            }
+        }
+        Intent intent = new Intent(context, QingActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a receiver
+        // context. 134217728 is FLAG_UPDATE_CURRENT, so request code 111 always carries the latest
+        // fu_id.
+        intent.addFlags(268435456);
+        // fu_id is one-based: position 0 is sent as 1.
+        intent.putExtra("fu_id", dailyPosition + 1);
+        PendingIntent activity = PendingIntent.getActivity(context, 111, intent, 134217728);
+        showNotification(context, R.layout.remind_notification_row, activity, context.getResources().getStringArray(R.array.position_texts)[i]);
+        // A dated notice may follow; it uses a different id, so both can show together.
+        showDailyNotice(context);
+    }
+
+    /**
+     * Posts at most one notice: the first entry of notice_dates that matches today. Plain entries
+     * match by a lunar "MMDD" prefix, e.g. lunar month 3, day 7 gives "0307".
+     */
+    private static void showDailyNotice(Context context) {
+        Calendar instance = Calendar.getInstance();
+        LunarDate lunarDate = LunarCalendar.toLunar(instance);
+        int month = lunarDate.getMonth();
+        int day = lunarDate.getDay();
+        String[] noticeDates = context.getResources().getStringArray(R.array.notice_dates);
+        String monthText = month < 10 ? "0" + month : "" + month;
+        String monthDay = new StringBuilder(String.valueOf(monthText)).append(day < 10 ? "0" + day : "" + day).toString();
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.addFlags(268435456);
+        PendingIntent activity = PendingIntent.getActivity(context, 113, intent, 134217728);
+        for (int i = 0; i < noticeDates.length; i++) {
+            String noticeDate = noticeDates[i];
+            if (noticeDate.length() >= 4) {
+                if (noticeDate.charAt(4) == '*') {
+                    // a '*' entry holds an index whose date is looked up for the current year
+                    int index = Integer.parseInt(noticeDate.substring(0, 2));
+                    long termTime = LunarDate.getTermTime(instance.get(1), index);
+                    Calendar termCalendar = Calendar.getInstance();
+                    termCalendar.setTimeInMillis(termTime);
+                    // Month and day are compared on the Gregorian calendar; the year already
+                    // matches because it was passed to getTermTime.
+                    if (termCalendar.get(2) == instance.get(2) && termCalendar.get(5) == instance.get(5)) {
+                        showNotification(context, R.layout.remind_notice_row, activity, context.getResources().getStringArray(R.array.notice_texts)[i]);
+                        return;
+                    }
+                } else if (noticeDate.startsWith(monthDay)) {
+                    showNotification(context, R.layout.remind_notice_row, activity, context.getResources().getStringArray(R.array.notice_texts)[i]);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        boolean z;
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        // An equal PendingIntent (request code 100, same target) cancels the earlier alarm, so
+        // repeated broadcasts never stack alarms.
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 100, new Intent(context, RemindReceiver.class), 0));
+        // When local push is off, the alarm stays cancelled and nothing is shown.
+        if (DadePrefs.isLocalPushEnable(context)) {
+            Calendar instance = Calendar.getInstance();
+            // The next trigger is tomorrow at 06:00:00 plus a random 0–3 h (10800000 ms) offset,
+            // e.g. 06:00 + 5400000 ms = 07:30. Milliseconds are not reset.
+            instance.add(5, 1);
+            instance.set(11, 6);
+            instance.set(12, 0);
+            instance.set(13, 0);
+            long timeInMillis = instance.getTimeInMillis();
+            long currentTimeMillis = new Random(System.currentTimeMillis()).nextInt(10800000) + timeInMillis;
+            Calendar instance2 = Calendar.getInstance();
+            instance2.setTimeInMillis(currentTimeMillis);
+            int year = instance2.get(1);
+            int month = instance2.get(2) + 1;
+            int day = instance2.get(5);
+            int hour = instance2.get(11);
+            int minute = instance2.get(12);
+            int second = instance2.get(13);
+            String.format("\u4e0b\u6b21\u901a\u77e5\u65f6\u95f4:%d-%d-%d %d:%d:%d", Integer.valueOf(year),
+                    Integer.valueOf(month), Integer.valueOf(day), Integer.valueOf(hour), Integer.valueOf(minute),
+                    Integer.valueOf(second));
+            // Type 0 is RTC_WAKEUP; the alarm repeats every 86400000 ms (24 h) from the first
+            // trigger.
+            alarmManager.setRepeating(0, currentTimeMillis, 86400000, PendingIntent.getBroadcast(context, 100, new Intent(context, RemindReceiver.class), 0));
+            Calendar instance3 = Calendar.getInstance();
+            int i = instance3.get(11);
+            // The window 06:00–09:59 covers every trigger time the schedule above can produce.
+            if (i >= 6 && i <= 9) {
+                long lastNotifyTime = DadePrefs.getLastNotifyTime(context);
+                // -1 means no fortune notice has ever been shown.
+                if (lastNotifyTime == -1) {
+                    showFortuneNotice(context);
+                    return;
+                }
+                int i2 = instance3.get(1);
+                int i3 = instance3.get(2);
+                int i4 = instance3.get(5);
+                instance3.setTimeInMillis(lastNotifyTime);
+                int i5 = instance3.get(1);
+                int i6 = instance3.get(2);
+                int i7 = instance3.get(5);
+                // The same year, month and day as the last notice means today's notice was already
+                // posted.
+                if (i2 == i5 && i6 == i3 && i4 == i7) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                if (!z) {
+                    showFortuneNotice(context);
+                }
+            }
+        }
+    }
+}

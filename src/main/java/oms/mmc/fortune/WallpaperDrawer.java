@@ -1,0 +1,96 @@
+package oms.mmc.fortune;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import oms.mmc.widget.graphics.guide.GuideController;
+
+final class WallpaperDrawer extends GuideController
+{
+  final LiveWallpaperEngine owner;
+
+  private WallpaperDrawer(LiveWallpaperEngine owner)
+  {
+    super((byte)0);
+    this.owner = owner;
+  }
+
+  @Override
+  protected final void onUpdate()
+  {
+    // Re-read from preferences on every frame, so a commit made elsewhere ends the redraw loop on
+    // the next update.
+    this.owner.wallpaper.showWallpaper=this.owner.wallpaper.prefs.getBoolean("showWallpaper", false);
+    SurfaceHolder surfaceHolder=this.owner.getSurfaceHolder();
+    Canvas canvas=surfaceHolder.lockCanvas();
+    // lockCanvas returns null while the surface is unavailable; that frame is skipped, but
+    // rescheduling below still runs.
+    if (canvas != null)
+    {
+      // Background fill comes first so the guide draws over it.
+      canvas.drawColor(this.owner.wallpaper.getResources().getColor(2131230754));
+      super.draw(canvas);
+      surfaceHolder.unlockCanvasAndPost(canvas);
+    }
+    // Clearing pending callbacks first keeps at most one queued redraw.
+    this.owner.handler.removeCallbacks(this.owner.drawRunnable);
+    // keep redrawing while visible until the wallpaper is shown
+    if ((this.owner.visible) && (!this.owner.wallpaper.showWallpaper))
+      this.owner.handler.postDelayed(this.owner.drawRunnable, 10L);
+  }
+
+  @Override
+  protected final void setViewWidth(int value)
+  {
+    super.setViewWidth(value);
+  }
+
+  @Override
+  protected final void init(Context context)
+  {
+    super.init(context);
+  }
+
+  @Override
+  protected final void draw(Canvas canvas)
+  {
+    super.draw(canvas);
+  }
+
+  @Override
+  protected final boolean onTouch(MotionEvent event)
+  {
+    return super.onTouch(event);
+  }
+
+  @Override
+  protected final void start()
+  {
+    super.start();
+  }
+
+  @Override
+  protected final void setViewHeight(int value)
+  {
+    super.setViewHeight(value);
+  }
+
+  @Override
+  protected final void pause()
+  {
+    super.pause();
+  }
+
+  @Override
+  protected final void resume()
+  {
+    super.resume();
+  }
+
+  @Override
+  protected final void release()
+  {
+    super.release();
+  }
+}

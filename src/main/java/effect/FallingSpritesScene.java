@@ -11,10 +11,10 @@ public final class FallingSpritesScene extends FortuneScene
   BitmapElement[] sprites;
 
   @Override
-  protected final void init()
+  protected final void onAttach()
   {
     // Layers are added in drawing order: background, glow, fu image, then 30 sprites.
-    getController().setFrameInterval(40);
+    getController().setDelay(40);
     Bitmap localBitmap1 = BitmapFactory.decodeResource(getResources(), 2130837550);
     Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1, getController().getWidth(), getController().getHeight(), true);
     localBitmap1.recycle();
@@ -41,7 +41,7 @@ public final class FallingSpritesScene extends FortuneScene
   }
 
   @Override
-  protected final void update()
+  protected final void onPause()
   {
     pulseAlpha(this.glow);
     BitmapElement[] arrayOfBitmapElement = this.sprites;

@@ -6,10 +6,10 @@ public final class GoldBackgroundScene extends FortuneScene
 {
 
   @Override
-  protected final void init()
+  protected final void onAttach()
   {
     // No update is defined here, so the eight sparkles stay where they were placed.
-    getController().setFrameInterval(-1);
+    getController().setDelay(-1);
     addColorLayer(Color.rgb(251, 215, 0));
     createSparkles(8);
     // With false, bright yellow and translucent fu pixels are cleared.

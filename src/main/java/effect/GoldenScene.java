@@ -10,9 +10,9 @@ public final class GoldenScene extends FortuneScene
   BitmapElement glow;
 
   @Override
-  protected final void init()
+  protected final void onAttach()
   {
-    getController().setFrameInterval(40);
+    getController().setDelay(40);
     // The sparkles are added before the glow and fu layers. Highlights are kept on the fu image.
     addColorLayer(Color.rgb(240, 205, 0));
     this.sparkles = createSparkles(5);
@@ -21,7 +21,7 @@ public final class GoldenScene extends FortuneScene
   }
 
   @Override
-  protected final void update()
+  protected final void onPause()
   {
     // Sparkles drift left and the glow pulses on every frame.
     driftElements(this.sparkles);

@@ -18,7 +18,7 @@ final class ActivityAnimationListener2
    */
   public final void onAnimationEnd(Animation paramAnimation)
   {
-    this.activity.onAnimationFinished();
+    this.activity.showStateThree();
   }
 
   public final void onAnimationRepeat(Animation paramAnimation)

@@ -3,7 +3,7 @@ package oms.mmc.fortune;
 import android.view.View;
 
 /**
- * Forwards every click to QingActivity.showFunctions and keeps the activity referenced.
+ * Forwards every click to QingActivity.unlockFirstStage and keeps the activity referenced.
  */
 final class ActivityPrimaryClickListener implements View.OnClickListener {
 	final QingActivity activity;
@@ -14,6 +14,6 @@ final class ActivityPrimaryClickListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View v) {
-		activity.showFunctions();
+		QingActivity.unlockFirstStage(activity);
 	}
 }

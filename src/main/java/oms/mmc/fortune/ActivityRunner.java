@@ -1,7 +1,7 @@
 package oms.mmc.fortune;
 
 /**
- * Runnable that hands control back to the given activity's pending action.
+ * When posted, runs playZoomEffect on the activity it holds.
  */
 final class ActivityRunner
   implements Runnable
@@ -15,6 +15,6 @@ final class ActivityRunner
 
   public final void run()
   {
-    this.activity.performPendingAction();
+    this.activity.playZoomEffect();
   }
 }

@@ -3,7 +3,7 @@ package oms.mmc.fortune;
 import android.view.View;
 
 /**
- * Forwards every click to QingActivity.showSettings and keeps the activity referenced.
+ * Forwards every click to QingActivity.unlockThirdStage and keeps the activity referenced.
  */
 final class ActivityTertiaryClickListener implements View.OnClickListener {
 	final QingActivity activity;
@@ -14,6 +14,6 @@ final class ActivityTertiaryClickListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View v) {
-		activity.showSettings();
+		QingActivity.unlockThirdStage(activity);
 	}
 }

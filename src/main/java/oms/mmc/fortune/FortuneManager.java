@@ -462,7 +462,7 @@ public class FortuneManager {
 				sub_channel_tmp += "动态壁纸";
 
 				// 标题格式：Android_应用名[_渠道]_标题
-				PackageInfo info = PackageUtil.getPackageInfo(context);
+				PackageInfo info = PackageUtil.getCurrentPackageInfo(context);
 				// The subject becomes Android_<app label>[_<channel>]_<tier>_<name>动态壁纸.
 				// sub_channel_tmp keeps the 购买 prefix and carries no app part.
 				String appName = context.getPackageManager().getApplicationLabel(info.applicationInfo).toString();
@@ -489,21 +489,21 @@ public class FortuneManager {
 	 * purchase.
 	 */
 	public final void bindItem(FortuneItem item) {
-		int id = item.getId();
+		int id = item.getPosition();
 		String[] codes = null;
 		float[] amounts = null;
-		if (item.isBaseType()) {
+		if (item.isTianshi()) {
 			codes = qingCodes[id];
 			amounts = amountTable[id];
 			if (id == DadePrefs.getDailyPosition(context)) {
-				item.unlock();
+				item.mark();
 			}
 		} else {
 			codes = hushenCodes[id];
 			amounts = defaultAmounts;
 		}
 		item.setTexts(codes);
-		item.setPositions(amounts);
+		item.setValues(amounts);
 	}
 
 	/**
@@ -513,8 +513,8 @@ public class FortuneManager {
 	public final void applyOrder(FortuneItem item, OrderMap orderMap) {
 		String code = orderMap.getString("action_code");
 		int[] tmpStatus = lookupCode(code);
-		if ((tmpStatus != null) && (tmpStatus[0] == item.getType()) && (tmpStatus[1] == item.getId())) {
-			item.addFlags(tmpStatus[2]);
+		if ((tmpStatus != null) && (tmpStatus[0] == item.getType()) && (tmpStatus[1] == item.getPosition())) {
+			item.addFlag(tmpStatus[2]);
 		}
 	}
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import model.FortuneItem;
 import oms.mmc.order.OrderMap;
-import oms.mmc.order.OrderUtil;
+import oms.mmc.order.OrderStore;
 import oms.mmc.util.FileUtil;
 
 /**
@@ -32,7 +32,7 @@ final class HomeLoadTask extends AsyncTask<Void, Void, List<FortuneItem>[]> {
             if (home == null || home.isFinishing()) {
                 return null;
             }
-            List<OrderMap> orders = OrderUtil.getOrders(home, "DADELINGFU");
+            List<OrderMap> orders = OrderStore.getOrders(home, "DADELINGFU");
             String[] names = home.getResources().getStringArray(
                     R.array.home_sign_names);
             String[] f_names = home.getResources().getStringArray(
@@ -96,7 +96,7 @@ final class HomeLoadTask extends AsyncTask<Void, Void, List<FortuneItem>[]> {
             }
             home.firstItems = lists[0];
             home.secondItems = lists[1];
-            HomeActivity.updateLists(home);
+            HomeActivity.showSelectedTab(home);
         }
     }
 }

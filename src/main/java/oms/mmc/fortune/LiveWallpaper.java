@@ -15,7 +15,7 @@ public class LiveWallpaper extends WallpaperService {
 	int position;
 	int state;	
 	SharedPreferences prefs;
-	boolean unused;
+	boolean showWallpaper;
 	
 	@Override
 	public void onCreate() {

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import oms.mmc.fu.effect.TypeOneEffect;
-import oms.mmc.fu.effect.TypeThreeEffect;
-import oms.mmc.fu.effect.TypeTwoEffect;
+import effect.FallingSpritesScene;
+import effect.GoldBackgroundScene;
+import effect.GoldenScene;
 
 /**
  * Engine driving WallpaperDrawer. Drawing pauses whenever the wallpaper is hidden or its surface
@@ -27,26 +27,26 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
 		this.handler = new Handler();
 		this.drawRunnable = new WallpaperEnabler(this);
 		this.renderer = new WallpaperDrawer(this);
-		this.renderer.init(this.wallpaper.getBaseContext());
+		this.renderer.setContext(this.wallpaper.getBaseContext());
 	}
 
 	// replaces the drawer's effect with the one selected by type
 	static void showEffect(LiveWallpaperEngine engine, int type, int position, boolean flag) {
 		// Clearing first keeps at most one effect active. A type other than 1–3 leaves no effect
 		// at all.
-		engine.renderer.clearEffects();
+		engine.renderer.clearElements();
 		if (type == 1) {
-			TypeOneEffect effect = new TypeOneEffect();
-			effect.setup(position, flag);
-			engine.renderer.addEffect(effect);
+			GoldBackgroundScene effect = new GoldBackgroundScene();
+			effect.setFu(position, flag);
+			engine.renderer.addNode(effect);
 		} else if (type == 2) {
-			TypeTwoEffect effect = new TypeTwoEffect();
-			effect.setup(position, flag);
-			engine.renderer.addEffect(effect);
+			GoldenScene effect = new GoldenScene();
+			effect.setFu(position, flag);
+			engine.renderer.addNode(effect);
 		} else if (type == 3) {
-			TypeThreeEffect effect = new TypeThreeEffect();
-			effect.setup(position, flag);
-			engine.renderer.addEffect(effect);
+			FallingSpritesScene effect = new FallingSpritesScene();
+			effect.setFu(position, flag);
+			engine.renderer.addNode(effect);
 		}
 	}
 
@@ -62,7 +62,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		this.renderer.pause();
+		this.renderer.hide();
 		this.handler.removeCallbacks(this.drawRunnable);
 	}
 
@@ -76,8 +76,8 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
 		this.wallpaper.prefsEditor = this.wallpaper.prefs.edit();
 		this.wallpaper.prefsEditor.putBoolean("showWallpaper", false);
 		this.wallpaper.prefsEditor.commit();
-		if (!this.renderer.isStarted()) {
-			this.renderer.start();
+		if (!this.renderer.isRunning()) {
+			this.renderer.scheduleCheck();
 		}
 	}
 
@@ -91,7 +91,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
         super.onSurfaceDestroyed(holder);
         // Drawing pauses and pending callbacks are removed, so nothing runs against the destroyed
         // surface.
-        this.renderer.pause();
+        this.renderer.hide();
         this.visible = false;
         this.wallpaper.prefsEditor = this.wallpaper.prefs.edit();
         this.wallpaper.prefsEditor.putBoolean("showWallpaper", false);
@@ -105,9 +105,9 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
         this.visible = visible;
         // The drawer runs only while the wallpaper is visible.
         if (visible) {
-            this.renderer.resume();
+            this.renderer.finish();
         } else {
-            this.renderer.pause();
+            this.renderer.hide();
         }
     }
 }

@@ -55,7 +55,7 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 	private void refreshState() {
 		// The highest unlocked stage wins and is checked first. If no flag is set, only the
 		// initial layout stays.
-		if (item.hasFlags3()) {
+		if (item.hasThirdFlags()) {
 			showOpenState();
 			showStateThree();
 			tip3Button.setVisibility(View.GONE);
@@ -63,11 +63,11 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 			closeImage.setVisibility(View.GONE);
 			closeImage.clearAnimation();
 			playZoomEffect();
-		} else if (item.hasFlags2()) {
+		} else if (item.hasSecondFlags()) {
 			showOpenState();
 			showStateTwo();
 			playFadeEffect();
-		} else if (item.hasFlags1()) {
+		} else if (item.hasFirstFlags()) {
 			showOpenState();
 			playSlideEffect();
 		}
@@ -83,10 +83,10 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 	
 	// Opens the first stage, or requests it when it is not unlocked yet.
 	static void unlockFirstStage(QingActivity activity) {
-		if (activity.item.hasFlags1()) {
+		if (activity.item.hasFirstFlags()) {
 			activity.showOpenState();
 		} else {
-			activity.wallpaperManager.handlePayResult(activity.item.getText0(), activity.item.isUnlocked());
+			activity.wallpaperManager.handlePayResult(activity.item.getFirstText(), activity.item.isMarked());
 		}
 	}
 	
@@ -94,31 +94,31 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 		// Each effect clears the previous scene first, so only one scene runs at a time.
 		animView.clearElements();
 		GoldBackgroundScene scene = new GoldBackgroundScene();
-		scene.setTalisman(item.getId(), item.isBaseType());
-		animView.addElement(scene);
+		scene.setFu(item.getPosition(), item.isTianshi());
+		animView.addNode(scene);
 	}
 
 	// Plays the third stage, or requests it when it is not unlocked yet.
 	static void unlockThirdStage(QingActivity activity) {
-		if (activity.item.hasFlags3()) {
+		if (activity.item.hasThirdFlags()) {
 			activity.startSlideOutAlt();
 		} else {
-			activity.wallpaperManager.handlePayResult(activity.item.getText2(), false);
+			activity.wallpaperManager.handlePayResult(activity.item.getThirdText(), false);
 		}
 	}
 
 	final void playFadeEffect() {
 		animView.clearElements();
 		GoldenScene scene = new GoldenScene();
-		scene.setTalisman(item.getId(), item.isBaseType());
-		animView.addElement(scene);
+		scene.setFu(item.getPosition(), item.isTianshi());
+		animView.addNode(scene);
 	}
 	
 	final void playZoomEffect() {
 		animView.clearElements();
         FallingSpritesScene scene = new FallingSpritesScene();
-        scene.setTalisman(item.getId(), item.isBaseType());
-        animView.addElement(scene);
+        scene.setFu(item.getPosition(), item.isTianshi());
+        animView.addNode(scene);
 	}
 
 	final void showOpenState() {//处于展开状态
@@ -236,10 +236,10 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 	 * Plays the second stage, or requests it by its text1 key when it is not unlocked yet.
 	 */
 	public final void refresh() {
-        if (item.hasFlags2()) {
+        if (item.hasSecondFlags()) {
             startSlideOut();
         } else {
-            wallpaperManager.handlePayResult(item.getText1(), false);
+            wallpaperManager.handlePayResult(item.getSecondText(), false);
         }
 	}
 	
@@ -250,11 +250,11 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
         if (FileUtil.isEmpty(paramString)) {
         	wallpaperManager.refreshItem(item);
             refreshState();
-        } else if (paramString.equals(item.getText0())) {
+        } else if (paramString.equals(item.getFirstText())) {
             showOpenState();
-        } else if (paramString.equals(item.getText1())) {
+        } else if (paramString.equals(item.getSecondText())) {
             startSlideOut();
-        } else if (paramString.equals(item.getText2())) {
+        } else if (paramString.equals(item.getThirdText())) {
         	this.startSlideOutAlt();
         }
     }
@@ -275,14 +275,14 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 			Resources res = getResources();
 			String text;
 			String texts[];
-			if (item.isBaseType()) {
+			if (item.isTianshi()) {
 				texts = res.getStringArray(R.array.info_all_fu_hint);
 			} else {
 				texts = res.getStringArray(R.array.info_fu_hint);
 			}
 			// The hint arrays are indexed by item id, so each array needs an entry for every id of
 			// its type.
-			text = texts[item.getId()];
+			text = texts[item.getPosition()];
 			Dialog dialog = new MessageDialog(this, text);
 			dialog.show();
 			dialog.setCanceledOnTouchOutside(true);
@@ -290,26 +290,26 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 			if (id == R.id.cardFirst) {
 				String unlockText = "";
 				// The unlock label is shown only for unlocked items and is otherwise empty.
-				if (item.isUnlocked())
+				if (item.isMarked())
 					unlockText = getString(R.string.fu_unlock);
 				new QingDetailDialog(this, this, getString(R.string.base_meaning),
 						getString(R.string.base_meaning_hint),
-						item.getX(), unlockText, new ActivityPrimaryClickListener(this)).show();
+						item.getFirstValue(), unlockText, new ActivityPrimaryClickListener(this)).show();
 			} else {
 				if (id == R.id.btn_tip_3) {
-					new QingDetailDialog(this, this, getString(R.string.base_use), getString(R.string.base_use_hint), item.getZ(), "",
+					new QingDetailDialog(this, this, getString(R.string.base_use), getString(R.string.base_use_hint), item.getThirdValue(), "",
 							new ActivityTertiaryClickListener(this)).show();
 				} else if (id == R.id.btn_tip_2) {
-					new QingDetailDialog(this, this, getString(R.string.base_local), getString(R.string.base_local_hint), item.getY(), "",
+					new QingDetailDialog(this, this, getString(R.string.base_local), getString(R.string.base_local_hint), item.getSecondValue(), "",
 							new ActivitySecondaryClickListener(this)).show();
 				} else if (id == R.id.apply || id == R.id.btn_set) {
 					Toast.makeText(this, new StringBuilder(String.valueOf(getResources().getString(R.string.fu_next))).append(PackageUtil.getAppLabel(this)).toString(), Toast.LENGTH_LONG).show();
 					SharedPreferences.Editor edit = this.getSharedPreferences("LiveWallpaper_fuposition", 0).edit();
-					edit.putBoolean("istianshi", item.isBaseType());
+					edit.putBoolean("istianshi", item.isTianshi());
 					// -241 is ~0xf0, so the saved state drops the slide-out bits. For example,
 					// 0xf3 is stored as 3.
 					edit.putInt("state", animState & -241);
-					edit.putInt("position", item.getId());
+					edit.putInt("position", item.getPosition());
 					edit.commit();
 
 					// setAction replaces the constructor's action, so only the live wallpaper

@@ -76,7 +76,7 @@ public class SplashActivity extends BaseMMCActivity {
 		boolean rst;
 		// Back is always consumed here; exitHelper decides what happens next.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			this.exitHelper.handleBackKey();
+			this.exitHelper.exitWithDialog();
 			rst = true;
 		} else {
 			rst = super.onKeyDown(keyCode, event);

@@ -3,7 +3,6 @@ package oms.mmc.fortune;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +16,9 @@ import oms.mmc.app.BaseActivity;
 
 /**
  * First-run guide with three pages and a dot indicator. It also acts as the pager's page-change
- * listener (bm).
+ * listener.
  */
-public class ViewPagerActivity extends BaseActivity implements bm {
+public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     ImageView[] imagview;
     ViewPager pager;
@@ -62,8 +61,8 @@ public class ViewPagerActivity extends BaseActivity implements bm {
         ViewPagerAdapter adapter = new ViewPagerAdapter(this, list);
 
         setContentView(rootView);
-        pager.a(adapter);
-        pager.a((bm) this);
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(this);
         // Only the last page has the start button, which closes the guide.
         ImageButton startBtn = (ImageButton) view3.findViewById(R.id.btn_pager_start);
         startBtn.setOnClickListener(new PagerFinishListener(this));
@@ -76,18 +75,18 @@ public class ViewPagerActivity extends BaseActivity implements bm {
     }
 
     @Override
-    public void b(int index) {
+    public void onPageScrollStateChanged(int index) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     /**
      * Highlights only the indicator at position and resets all the others.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < imagview.length; i++) {
             if (i == position) {
                 imagview[i].setBackgroundResource(R.drawable.indicator_current);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter over a fixed list of inflated views. Each page's key object is its own view.
  */
-final class ViewPagerAdapter extends android.support.v4.view.aa {
+final class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     private final ArrayList views;
     final ViewPagerActivity activity;
@@ -19,21 +19,21 @@ final class ViewPagerAdapter extends android.support.v4.view.aa {
     }
 
     /**
-     * Returns the view itself as the key, which a(View, Object) matches by identity.
+     * Returns the view itself as the key, which isViewFromObject matches by identity.
      */
     @Override
-    public final Object a(View container, int position) {
+    public final Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView((View) views.get(position), 0);
         return views.get(position);
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return views.size();
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
@@ -41,7 +41,7 @@ final class ViewPagerAdapter extends android.support.v4.view.aa {
      * Detaches the view from the pager; it stays in the list for reuse.
      */
     @Override
-    public final void b(View container, int position) {
+    public final void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) views.get(position));
     }
 }

@@ -10,7 +10,7 @@ final class WallpaperDrawer extends GuideController
 {
   final LiveWallpaperEngine owner;
 
-  private WallpaperDrawer(LiveWallpaperEngine owner)
+  WallpaperDrawer(LiveWallpaperEngine owner)
   {
     super((byte)0);
     this.owner = owner;
@@ -41,15 +41,15 @@ final class WallpaperDrawer extends GuideController
   }
 
   @Override
-  protected final void setViewWidth(int value)
+  protected final void setWidth(int value)
   {
-    super.setViewWidth(value);
+    super.setWidth(value);
   }
 
   @Override
-  protected final void init(Context context)
+  protected final void setContext(Context context)
   {
-    super.init(context);
+    super.setContext(context);
   }
 
   @Override
@@ -59,33 +59,33 @@ final class WallpaperDrawer extends GuideController
   }
 
   @Override
-  protected final boolean onTouch(MotionEvent event)
+  protected final boolean dispatchTouch(MotionEvent event)
   {
-    return super.onTouch(event);
+    return super.dispatchTouch(event);
   }
 
   @Override
-  protected final void start()
+  protected final void scheduleCheck()
   {
-    super.start();
+    super.scheduleCheck();
   }
 
   @Override
-  protected final void setViewHeight(int value)
+  protected final void setHeight(int value)
   {
-    super.setViewHeight(value);
+    super.setHeight(value);
   }
 
   @Override
-  protected final void pause()
+  protected final void hide()
   {
-    super.pause();
+    super.hide();
   }
 
   @Override
-  protected final void resume()
+  protected final void finish()
   {
-    super.resume();
+    super.finish();
   }
 
   @Override

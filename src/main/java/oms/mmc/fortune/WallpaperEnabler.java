@@ -13,11 +13,11 @@ final class WallpaperEnabler
   @Override
   public final void run()
   {
-    this.owner.wallpaper.editor=this.owner.wallpaper.prefs.edit();
-    this.owner.wallpaper.editor.putBoolean("showWallpaper", true);
+    this.owner.wallpaper.prefsEditor=this.owner.wallpaper.prefs.edit();
+    this.owner.wallpaper.prefsEditor.putBoolean("showWallpaper", true);
     // Commits synchronously so the drawer's next update reads showWallpaper as true and stops
     // rescheduling.
-    this.owner.wallpaper.editor.commit();
-    LiveWallpaperEngine.access$100(this.owner, this.owner.wallpaper.first, this.owner.wallpaper.second, this.owner.wallpaper.third);
+    this.owner.wallpaper.prefsEditor.commit();
+    LiveWallpaperEngine.showEffect(this.owner, this.owner.wallpaper.state, this.owner.wallpaper.position, this.owner.wallpaper.isTianshi);
   }
 }

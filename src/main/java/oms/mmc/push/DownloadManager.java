@@ -731,4 +731,47 @@ public class DownloadManager implements Handler.Callback {
 		}
 		return true;
 	}
+
+	/**
+	 * 一个下载任务的数据
+	 */
+	public static class DownloadData implements Cloneable {
+		/** 通知id的计数器, 每个任务一个自己的通知 */
+		private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger(1000);
+
+		public String url;
+		public String name;
+		public String title;
+		public String version;
+		/** 下载的状态, STATUS_TYPE_* */
+		public int status;
+		public int percent;
+		public long size;
+		public long progress;
+		/** 通知id */
+		public int id;
+		/** 是否主动停止 */
+		public volatile boolean isStop;
+		/** 正在使用的连接, 停止时关闭 */
+		public org.apache.http.impl.client.DefaultHttpClient httpclient;
+		public int errorTimes;
+
+		public DownloadData(String url, String name, String title, String version) {
+			this.url = url;
+			this.name = name;
+			this.title = title;
+			this.version = version;
+			this.id = NEXT_ID.getAndIncrement();
+		}
+
+		/** 复制一份, 失败时返回null */
+		@Override
+		public DownloadData clone() {
+			try {
+				return (DownloadData) super.clone();
+			} catch (CloneNotSupportedException e) {
+				return null;
+			}
+		}
+	}
 }

@@ -95,14 +95,14 @@ public class LunarDatePicker extends FrameLayout implements
 				R.array.month_names);
 		monthItems = new MonthItem[numberNames.length];
 		for (int i = 0; i < numberNames.length; i++) {
-			// Month numbers are 1-based; leap items carry the same numbers as the regular ones.
+			// Month numbers are 1-based; a leap item carries 12 plus its month's number.
 			monthItems[i] = new MonthItem(this, numberNames[i], i + 1);
 		}
 		numberNames = context.getResources().getStringArray(
 				R.array.leap_month_names);
 		leapMonthItems = new MonthItem[numberNames.length];
 		for (int i = 0; i < numberNames.length; i++) {
-			leapMonthItems[i] = new MonthItem(this, numberNames[i], i + 1);
+			leapMonthItems[i] = new MonthItem(this, numberNames[i], 12 + (i + 1));
 		}
 
 		solarDayNames = new String[31];

@@ -108,7 +108,7 @@ public class LunarDateTimeView extends LinearLayout implements
 				.getStringArray(R.array.leap_month_names);
 		leapMonthItems = new MonthItemWithLabel[numberNames.length];
 		for (int i = 0; i < numberNames.length; i++) {
-			leapMonthItems[i] = new MonthItemWithLabel(this, numberNames[i], i + 1);
+			leapMonthItems[i] = new MonthItemWithLabel(this, numberNames[i], 12 + (i + 1));
 		}
 
 		dayNamesWithSuffix = new String[31];
@@ -209,12 +209,19 @@ public class LunarDateTimeView extends LinearLayout implements
 			Calendar startDate = LunarCalendar.lunarToSolar(selectedYear,
 					isLeapMonth ? selectedMonth + 12 : selectedMonth,
 					selectedDay);
-			int startYear = startDate.get(Calendar.YEAR);
-			int startMonth = startDate.get(Calendar.MONTH);
-			int startDay = startDate.get(Calendar.DATE);
+			selectedYear = startDate.get(Calendar.YEAR);
+			selectedMonth = startDate.get(Calendar.MONTH) + 1;
+			selectedDay = startDate.get(Calendar.DATE);
 		}
 
 		OnDateTimeChangeListener listener = dateChangeListener;
+		if (listener != null) {
+			listener.onDateTimeChanged(dateText, selectedYear, selectedMonth, selectedDay, selectedHour);
+		}
+	}
+
+	public final void setDateChangeListener(OnDateTimeChangeListener listener) {
+		dateChangeListener = listener;
 	}
 
 	public final void setCalendarType(int type) {

@@ -53,6 +53,7 @@ public class RotationLayout extends LinearLayout implements View.OnTouchListener
 		imageView = (ImageView) findViewById(R.id.rotation_image);
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 		imageView.setOnTouchListener(this);
+		getViewTreeObserver().addOnPreDrawListener(this);
 	}
 
 	/**

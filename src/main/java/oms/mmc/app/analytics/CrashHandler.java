@@ -53,7 +53,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		// Debug builds pass the crash on to the earlier handler; other builds end the process
 		// themselves.
-		if (Logger.DEBUG) {
+		if (Logger.debug) {
 			this.defaultHandler.uncaughtException(thread, throwable);
 		} else {
 		    if (UmengConfig.isUmengEnabled()) {

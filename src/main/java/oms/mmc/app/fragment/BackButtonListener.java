@@ -15,7 +15,7 @@ final class BackButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 返回false时由Activity处理返回按钮
-        if (!activity.d().c()) {
+        if (!activity.getSupportFragmentManager().popBackStackImmediate()) {
             activity.onBackPressed();
         }
     }

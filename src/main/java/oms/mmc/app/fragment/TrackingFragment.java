@@ -13,26 +13,26 @@ public final class TrackingFragment extends Fragment {
     ActivityAnalytics analytics = new ActivityAnalytics();
 
     @Override
-    public final void a(Bundle arg) {
-        super.a(arg);
-        analytics.onResume(c());
+    public final void onCreate(Bundle arg) {
+        super.onCreate(arg);
+        analytics.onResume(getActivity());
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         analytics.onPageStart(null);
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onPause() {
+        super.onPause();
         analytics.onPageEnd(null);
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**

@@ -1,0 +1,8 @@
+package oms.mmc.widget;
+
+/**
+ * Told when a picker's date is to be rebuilt from its wheels.
+ */
+public interface OnDateChangedListener {
+	void onDateChanged();
+}

@@ -167,7 +167,7 @@ public class LunarDateTimeView extends LinearLayout implements
 		int calendarType = getCalendarType();
 		// A year change only reshapes the lunar calendar, where leap months differ by year.
 		if (calendarType == 1) {
-			int selectedMonth = monthWheel.getCurrentItem() + 1;
+			int selectedMonth = monthAdapter.getMonthItem(monthWheel.getCurrentItem()).month;
 			updateDayWheel(calendarType, selectedMonth);
 		}
 	};

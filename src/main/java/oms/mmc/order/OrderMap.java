@@ -11,13 +11,11 @@ import java.util.UUID;
 public final class OrderMap {
 	private final String orderId;
 	private final String storeKey;
-	private final String code;
 	private final JSONObject values;
 
-	private OrderMap(String orderId, String storeKey, String code, JSONObject values) {
+	private OrderMap(String orderId, String storeKey, JSONObject values) {
 		this.orderId = orderId;
 		this.storeKey = storeKey;
-		this.code = code;
 		this.values = values;
 	}
 
@@ -25,7 +23,7 @@ public final class OrderMap {
 	 * 新建一个订单, 每次调用都有新的订单号
 	 */
 	public static OrderMap newInstance(String code, String storeKey) {
-		return new OrderMap(UUID.randomUUID().toString(), storeKey, code, new JSONObject());
+		return new OrderMap(UUID.randomUUID().toString(), storeKey, new JSONObject());
 	}
 
 	public void putString(String key, String value) {
@@ -56,13 +54,11 @@ public final class OrderMap {
 		JSONObject json = new JSONObject();
 		json.put("orderId", orderId);
 		json.put("storeKey", storeKey);
-		json.put("code", code);
 		json.put("values", values);
 		return json;
 	}
 
 	static OrderMap fromJson(JSONObject json) throws JSONException {
-		return new OrderMap(json.getString("orderId"), json.optString("storeKey", null), json.optString("code", null),
-				json.getJSONObject("values"));
+		return new OrderMap(json.getString("orderId"), json.optString("storeKey", null), json.getJSONObject("values"));
 	}
 }

@@ -388,8 +388,8 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
         this.scrollLayer = ((FrameLayout) findViewById(R.id.scroll_layer));
         this.animationImage = ((ImageView) findViewById(R.id.animation_view));
         this.nameButton = ((Button) findViewById(R.id.cardFirst));
-        this.tip3Button = ((Button) findViewById(R.id.btn_tip_3));
-        this.tip2Button = ((Button) findViewById(R.id.btn_tip_2));
+        this.tip3Button = ((Button) findViewById(R.id.btn_tip_2));
+        this.tip2Button = ((Button) findViewById(R.id.btn_tip_3));
         this.setButton = ((Button) findViewById(R.id.btn_set));
         this.applyButton = ((Button) findViewById(R.id.apply));
         this.btnBack.setOnClickListener(this);

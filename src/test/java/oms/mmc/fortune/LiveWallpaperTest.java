@@ -55,6 +55,17 @@ public class LiveWallpaperTest {
 		engine.onVisibilityChanged(true);
 		GuideControllerTest.drawn(drawer);
 		assertNotEquals(hidden, GuideControllerTest.drawn(drawer));
+		// the same item saved again at stage 3, as QingActivity's 应用壁纸 does: once the next
+		// engine is created (the chooser's preview), the running one draws the falling sprites
+		prefs.edit().putBoolean("istianshi", true).putInt("state", 3).putInt("position", 4).commit();
+		service.get().onCreateEngine();
+		for (int i = 0; i < 5; i++) {
+			GuideControllerTest.drawn(drawer);
+			idle(10);
+		}
+		// background, glow, talisman and 30 sprites
+		assertEquals(33, GuideControllerTest.drawn(drawer).size());
+		drawer.release();
 		service.destroy();
 	}
 }

@@ -66,6 +66,16 @@ public class QingActivityTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The one tip button on show; its word is the title of the dialog that it opens. */
+	private static Dialog clickVisibleTip(QingActivity a) {
+		boolean two = a.findViewById(R.id.btn_tip_2).getVisibility() == View.VISIBLE;
+		assertNotEquals(two, a.findViewById(R.id.btn_tip_3).getVisibility() == View.VISIBLE);
+		TextView tip = a.findViewById(two ? R.id.btn_tip_2 : R.id.btn_tip_3);
+		Dialog d = click(a, tip.getId());
+		assertEquals(tip.getText().toString(), text(d, R.id.textViewTitle));
+		return d;
+	}
+
 	static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
@@ -93,7 +103,7 @@ public class QingActivityTest {
 		// the payment callback records the order and opens stage 1
 		FortuneManager.getInstance(a).payCallback.onPay("potaisui_qingfu");
 		assertEquals(1, a.animState);
-		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_tip_3).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_tip_2).getVisibility());
 		assertEquals("potaisui_qingfu", OrderStore.getOrders(a, "DADELINGFU").get(0).getString("action_code"));
 
 		Dialog hint = click(a, R.id.btn_share);
@@ -114,11 +124,11 @@ public class QingActivityTest {
 		PayCallback pay = FortuneManager.getInstance(a).payCallback;
 		pay.onPay("wufangtaozhai_qingfu");
 		assertEquals(1, a.animState);
-		// the shown tip asks for the third stage
-		Dialog tip = click(a, R.id.btn_tip_3);
-		assertEquals("112.0", text(tip, R.id.textViewScore));
+		// stage 1's tip is 开光 and asks for the second stage
+		Dialog tip = clickVisibleTip(a);
+		assertEquals("开光", text(tip, R.id.textViewTitle));
 		tip.findViewById(R.id.confirm).performClick();
-		assertEquals("wufangtaozhai_jiachi", PayHelper.lastCode);
+		assertEquals("wufangtaozhai_kaiguang", PayHelper.lastCode);
 		assertEquals(1, a.animState);
 
 		// K: a slide-out, then stage 2 with its effect
@@ -131,8 +141,14 @@ public class QingActivityTest {
 		assertFalse(saved(a).contains("state"));
 		frames(a, 14);
 		assertEquals(2, a.animState);
-		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_tip_2).getVisibility());
 		assertEquals("rect #fff0cd00", effect(a).get(0));
+		// stage 2's tip is 加持 and asks for the third stage
+		Dialog tip3 = clickVisibleTip(a);
+		assertEquals("加持", text(tip3, R.id.textViewTitle));
+		assertEquals("112.0", text(tip3, R.id.textViewScore));
+		tip3.findViewById(R.id.confirm).performClick();
+		assertEquals("wufangtaozhai_jiachi", PayHelper.lastCode);
+		assertEquals(2, a.animState);
 
 		// J: a slide-out, then stage 3; the saved state has no slide-out bits
 		pay.onPay("wufangtaozhai_jiachi");

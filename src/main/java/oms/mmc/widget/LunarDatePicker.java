@@ -51,6 +51,8 @@ public class LunarDatePicker extends FrameLayout implements
 		yearWheel.setCurrentItem(year - 1901);
 
 		if (calendarType == 0) {
+			// A leap code 12+L counts as its own month L.
+			month = month > 12 ? month - 12 : month;
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.MONTH, month - 1);
@@ -148,6 +150,7 @@ public class LunarDatePicker extends FrameLayout implements
 		dayWheel.setViewAdapter(dayAdapter);
 		dayWheel.addChangingListener(this);
 		dayWheel.f();
+		onDateChanged();
 	}
 
 	@Override

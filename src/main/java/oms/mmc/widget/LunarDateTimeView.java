@@ -50,6 +50,8 @@ public class LunarDateTimeView extends LinearLayout implements
 		int selectedDay = dayWheel.getCurrentItem() + 1;
 
 		if (calendarType == 0) {
+			// A leap code 12+L counts as its own month L.
+			selectedMonth = selectedMonth > 12 ? selectedMonth - 12 : selectedMonth;
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.YEAR, selectedYear);
 			calendar.set(Calendar.MONTH, selectedMonth - 1);
@@ -154,6 +156,7 @@ public class LunarDateTimeView extends LinearLayout implements
 		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.addChangingListener(this);
 		hourWheel.f();
+		setCalendarType(getCalendarType());
 	}
 
 	final int getCalendarType() {
@@ -165,11 +168,8 @@ public class LunarDateTimeView extends LinearLayout implements
 		yearWheel.setCurrentItem(selectedYear - 1901);
 
 		int calendarType = getCalendarType();
-		// A year change only reshapes the lunar calendar, where leap months differ by year.
-		if (calendarType == 1) {
-			int selectedMonth = monthAdapter.getMonthItem(monthWheel.getCurrentItem()).month;
-			updateDayWheel(calendarType, selectedMonth);
-		}
+		int selectedMonth = monthAdapter.getMonthItem(monthWheel.getCurrentItem()).month;
+		updateDayWheel(calendarType, selectedMonth);
 	};
 
 	protected final void updateDisplayText() {
@@ -236,7 +236,6 @@ public class LunarDateTimeView extends LinearLayout implements
 			yearAdapter.a(2048);
 		}
 		int selectedYear = yearWheel.getCurrentItem() + 1901;
-		// onYearChanged refreshes days only for lunar; updateDayWheel then runs for either type.
 		onYearChanged(selectedYear);
 		updateDayWheel(type, selectedMonth);
 		hourWheel.setCurrentItem(selectedHour);
@@ -265,6 +264,7 @@ public class LunarDateTimeView extends LinearLayout implements
 	RadioGroup.OnCheckedChangeListener checkedListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			setCalendarType(checkedId == R.id.solar_radio ? 0 : 1);
 		}
 	};
 }

@@ -245,6 +245,7 @@ public class RotationLayout extends LinearLayout implements View.OnTouchListener
 		int childHeight = 0;
 		if (itemLayout.getChildCount() > 0) {
 			childHeight = 0 + itemLayout.getChildAt(0).getHeight();
+			angleStep = 360 / itemLayout.getChildCount();
 		}
 		itemRadius = childHeight / 2.0f;
 		// The orbit sits one item height inside the shorter half-side.

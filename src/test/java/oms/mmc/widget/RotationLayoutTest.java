@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -27,8 +29,17 @@ public class RotationLayoutTest {
 
 	@Before
 	public void setUp() {
+		show(0);
+	}
+
+	/** The layout, 300 px square, with items 40 px square added to its item_layout, as a caller does. */
+	private void show(int items) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		layout = new RotationLayout(activity, Robolectric.buildAttributeSet().build());
+		AbsoluteLayout itemLayout = (AbsoluteLayout) layout.findViewById(R.id.item_layout);
+		for (int i = 0; i < items; i++) {
+			itemLayout.addView(new View(activity), new AbsoluteLayout.LayoutParams(40, 40, 0, 0));
+		}
 		activity.setContentView(layout, new ViewGroup.LayoutParams(300, 300));
 		ShadowLooper.idleMainLooper();
 		image = (ImageView) layout.findViewById(R.id.rotation_image);
@@ -64,22 +75,27 @@ public class RotationLayoutTest {
 	}
 
 	@Test
-	public void releaseSnapsToStep() throws Exception {
-		// angleStep is private, 0 and without a setter: reflection reaches the snap
-		java.lang.reflect.Field step = RotationLayout.class.getDeclaredField("angleStep");
-		step.setAccessible(true);
-		step.setInt(layout, 30);
-		touch(MotionEvent.ACTION_DOWN, 250, 150);
-		// 180 to 130.5 degrees, cut to -50: nearer -60 than -30
-		touch(MotionEvent.ACTION_MOVE, 150 + 100 * (float) Math.cos(Math.toRadians(49.5)), 150 - 100 * (float) Math.sin(Math.toRadians(49.5)));
-		assertEquals(-50, imageAngle());
+	public void threeItemsSitOnTheCircleAndReleaseSnapsToTheirStep() throws Exception {
+		show(3);
+		AbsoluteLayout itemLayout = (AbsoluteLayout) layout.findViewById(R.id.item_layout);
+		for (int i = 0; i < 3; i++) {
+			AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) itemLayout.getChildAt(i).getLayoutParams();
+			// each item's center is 110 px (half the side less one item) from the layout's center
+			assertEquals(110, Math.hypot(p.x + 20 - 150, p.y + 20 - 150), 1.5);
+			assertTrue(p.x >= 0 && p.x + 40 <= 300 && p.y >= 0 && p.y + 40 <= 300);
+		}
+		// three items: a step of 120 degrees. A drag from above the center to 80 degrees on
+		float c = image.getWidth() / 2f;
+		touch(MotionEvent.ACTION_DOWN, c, c - 50);
+		touch(MotionEvent.ACTION_MOVE, c - 50 * (float) Math.cos(Math.toRadians(170.5)), c - 50 * (float) Math.sin(Math.toRadians(170.5)));
+		assertEquals(80, imageAngle());
 		touch(MotionEvent.ACTION_UP, 0, 0);
-		// the snap runs on wall-clock time for 300 ms
+		// the snap runs on wall-clock time for 300 ms, to the nearer multiple: 120
 		ShadowLooper.idleMainLooper();
 		assertTrue(layout.animating);
 		Thread.sleep(350);
 		ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertEquals(-60, imageAngle());
+		assertEquals(120, imageAngle());
 		assertFalse(layout.animating);
 	}
 }

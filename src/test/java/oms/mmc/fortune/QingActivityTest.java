@@ -66,13 +66,21 @@ public class QingActivityTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** The one tip button on show; its word is the title of the dialog that it opens. */
-	private static Dialog clickVisibleTip(QingActivity a) {
+	/**
+	 * Taps the one tip button on show and confirms its dialog, whose title is the button's word:
+	 * unpaid, it asks PayHelper for the code and the stage stays.
+	 */
+	private static Dialog confirmVisibleTip(QingActivity a, String title, String code) {
+		int state = a.animState;
 		boolean two = a.findViewById(R.id.btn_tip_2).getVisibility() == View.VISIBLE;
 		assertNotEquals(two, a.findViewById(R.id.btn_tip_3).getVisibility() == View.VISIBLE);
 		TextView tip = a.findViewById(two ? R.id.btn_tip_2 : R.id.btn_tip_3);
 		Dialog d = click(a, tip.getId());
 		assertEquals(tip.getText().toString(), text(d, R.id.textViewTitle));
+		assertEquals(title, text(d, R.id.textViewTitle));
+		d.findViewById(R.id.confirm).performClick();
+		assertEquals(code, PayHelper.lastCode);
+		assertEquals(state, a.animState);
 		return d;
 	}
 
@@ -125,11 +133,7 @@ public class QingActivityTest {
 		pay.onPay("wufangtaozhai_qingfu");
 		assertEquals(1, a.animState);
 		// stage 1's tip is 开光 and asks for the second stage
-		Dialog tip = clickVisibleTip(a);
-		assertEquals("开光", text(tip, R.id.textViewTitle));
-		tip.findViewById(R.id.confirm).performClick();
-		assertEquals("wufangtaozhai_kaiguang", PayHelper.lastCode);
-		assertEquals(1, a.animState);
+		Dialog tip = confirmVisibleTip(a, "开光", "wufangtaozhai_kaiguang");
 
 		// K: a slide-out, then stage 2 with its effect
 		pay.onPay("wufangtaozhai_kaiguang");
@@ -143,12 +147,8 @@ public class QingActivityTest {
 		assertEquals(2, a.animState);
 		assertEquals("rect #fff0cd00", effect(a).get(0));
 		// stage 2's tip is 加持 and asks for the third stage
-		Dialog tip3 = clickVisibleTip(a);
-		assertEquals("加持", text(tip3, R.id.textViewTitle));
+		Dialog tip3 = confirmVisibleTip(a, "加持", "wufangtaozhai_jiachi");
 		assertEquals("112.0", text(tip3, R.id.textViewScore));
-		tip3.findViewById(R.id.confirm).performClick();
-		assertEquals("wufangtaozhai_jiachi", PayHelper.lastCode);
-		assertEquals(2, a.animState);
 
 		// J: a slide-out, then stage 3; the saved state has no slide-out bits
 		pay.onPay("wufangtaozhai_jiachi");

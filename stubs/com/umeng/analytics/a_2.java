@@ -13,9 +13,9 @@ public final class a_2 {
 	private a_2() {
 	}
 
-	/** Session resume (ActivityAnalytics.onResume). */
+	/** Activity created (ActivityAnalytics.onCreate). */
 	public static void a() {
-		Log.i(TAG, "session resume");
+		Log.i(TAG, "activity created");
 	}
 
 	/** Page start (ActivityAnalytics.onPageStart). */
@@ -28,9 +28,9 @@ public final class a_2 {
 		Log.i(TAG, "debug mode: " + debug);
 	}
 
-	/** Session end (ActivityAnalytics.onStop). */
+	/** Session pause (ActivityAnalytics.onPause). */
 	public static void a(Activity activity) {
-		Log.i(TAG, "session end: " + name(activity));
+		Log.i(TAG, "session pause: " + name(activity));
 	}
 
 	/** Error report of a cached crash log (MMCApplication.sendCachedReports). */
@@ -43,9 +43,9 @@ public final class a_2 {
 		Log.i(TAG, "error report", error);
 	}
 
-	/** Session pause (ActivityAnalytics.onPause). */
+	/** Session resume (ActivityAnalytics.onResume). */
 	public static void b(Activity activity) {
-		Log.i(TAG, "session pause: " + name(activity));
+		Log.i(TAG, "session resume: " + name(activity));
 	}
 
 	/** Page end (ActivityAnalytics.onPageEnd). */

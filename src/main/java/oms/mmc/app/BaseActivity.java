@@ -11,20 +11,20 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		statistics.onResume(this);
+		statistics.onCreate(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		statistics.onPageEnd(this.getLocalClassName());
-		statistics.onStop();
+		statistics.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		statistics.onPageStart(this.getLocalClassName());
-		statistics.onPause();
+		statistics.onResume();
 	}
 }

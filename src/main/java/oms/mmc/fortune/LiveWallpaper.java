@@ -31,6 +31,8 @@ public class LiveWallpaper extends WallpaperService {
 		position = prefs.getInt("position", -1);
 		isTianshi = prefs.getBoolean("istianshi", false);
 
+		// One listener serves every engine, so the one registered for an earlier engine goes first.
+		prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
 		prefsListener = new WallpaperPrefListener(this);
 		prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 		engine = new LiveWallpaperEngine(this);

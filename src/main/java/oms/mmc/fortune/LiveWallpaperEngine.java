@@ -64,6 +64,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
 		super.onDestroy();
 		this.renderer.hide();
 		this.handler.removeCallbacks(this.drawRunnable);
+		this.renderer.release();
 	}
 
 	@Override

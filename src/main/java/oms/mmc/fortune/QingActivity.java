@@ -332,15 +332,16 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
         
         Bundle intent = getIntent().getExtras();
         // fu_id is a 1-based index over both title arrays, tianshi titles first. With 10 tianshi
-        // titles, fu_id 5 gives tianshi index 4 and fu_id 12 gives hushen index 1.
+        // titles, fu_id 5 gives tianshi index 4 and fu_id 12 gives hushen index 1. An fu_id outside
+        // them falls back to the first tianshi title.
         int tmpId = intent.getInt("fu_id", -1);
         if (tmpId != -1) {
         	Resources res = getResources();
         	String tianshies[] = res.getStringArray(R.array.tianshi_titles);
 			String hushens[] = res.getStringArray(R.array.hushen_titles);
 			
-			if (tmpId > (tianshies.length+hushens.length)) {
-				tmpId = 0;
+			if (tmpId < 1 || tmpId > (tianshies.length+hushens.length)) {
+				tmpId = 1;
 			}
             if (tmpId > tianshies.length) {
             	int tmpId2 = tmpId - tianshies.length - 1;

@@ -97,7 +97,7 @@ public class RemindReceiver extends BroadcastReceiver {
         for (int i = 0; i < noticeDates.length; i++) {
             String noticeDate = noticeDates[i];
             if (noticeDate.length() >= 4) {
-                if (noticeDate.charAt(4) == '*') {
+                if (noticeDate.length() > 4 && noticeDate.charAt(4) == '*') {
                     // a '*' entry holds an index whose date is looked up for the current year
                     int index = Integer.parseInt(noticeDate.substring(0, 2));
                     long termTime = LunarDate.getTermTime(instance.get(1), index);

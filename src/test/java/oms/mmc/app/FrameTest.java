@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import oms.mmc.R;
 import oms.mmc.app.fragment.BaseMMCFragmentActivity;
@@ -32,6 +33,15 @@ public class FrameTest {
 
 	private static int visibility(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility();
+	}
+
+	private static boolean logged(String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UmengStandIn")) {
+			if (item.msg.equals(message)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -76,10 +86,14 @@ public class FrameTest {
 		fragments.beginTransaction().add(content.getId(), new TrackingFragment()).addToBackStack(null).commit();
 		fragments.executePendingTransactions();
 		assertEquals(1, fragments.getBackStackEntryCount());
+		// the fragment's page is tracked under its class name
+		String page = TrackingFragment.class.getName();
+		assertTrue(logged("page start: " + page));
 		View right = ((MMCTopBarView) activity.findViewById(R.id.B)).getRightButton();
 		right.performClick();
 		assertEquals(0, fragments.getBackStackEntryCount());
 		assertNull(fragments.findFragmentById(content.getId()));
+		assertTrue(logged("page end: " + page));
 		assertFalse(activity.isFinishing());
 		right.performClick();
 		assertTrue(activity.isFinishing());

@@ -126,6 +126,15 @@ public class QingActivityTest {
 	}
 
 	@Test
+	public void fuIdOutsideTheTitlesOpensTheFirstTalisman() {
+		for (int fuId : new int[] {0, 999}) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), QingActivity.class).putExtra("fu_id", fuId);
+			QingActivity a = Robolectric.buildActivity(QingActivity.class, intent).setup().get();
+			assertEquals("破太岁符", ((TextView) a.findViewById(R.id.title)).getText().toString());
+		}
+	}
+
+	@Test
 	public void stagesOneToThreeWithSlideOutLock() throws Exception {
 		QingActivity a = open(7);
 		assertEquals("rect #fffbd700", effect(a).get(0));

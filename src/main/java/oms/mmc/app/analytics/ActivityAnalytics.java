@@ -13,7 +13,7 @@ import oms.mmc.util.FileUtil;
  */
 public final class ActivityAnalytics {
 	/**
-	 * Set only by onResume; before that, the other calls pass null.
+	 * Set only by onCreate; before that, the other calls pass null.
 	 */
 	Activity activity;
 
@@ -22,13 +22,13 @@ public final class ActivityAnalytics {
 	 */
 	UmengConfig umengConfig = UmengConfig.getInstance();
 
-	public final void onPause() {
+	public final void onResume() {
 		if (umengConfig.isEnabled()) {
 		    a_2.b(activity);
 		}
 	}
 
-	public final void onResume(Activity activity) {
+	public final void onCreate(Activity activity) {
 		this.activity = activity;
 		if (umengConfig.isEnabled()) {
 		    a_2.a();
@@ -42,7 +42,7 @@ public final class ActivityAnalytics {
 		}
 	}
 
-	public final void onStop() {
+	public final void onPause() {
 		if (umengConfig.isEnabled()) {
 		    a_2.a(activity);
 		}

@@ -19,7 +19,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stores this activity in the tracker; later pause and resume calls use it.
-        analytics.onResume(this);
+        analytics.onCreate(this);
     }
 
     @Override
@@ -42,12 +42,12 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        analytics.onStop();
+        analytics.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        analytics.onPause();
+        analytics.onResume();
     }
 }

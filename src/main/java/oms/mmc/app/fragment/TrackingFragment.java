@@ -15,19 +15,19 @@ public final class TrackingFragment extends Fragment {
     @Override
     public final void onCreate(Bundle arg) {
         super.onCreate(arg);
-        analytics.onResume(getActivity());
+        analytics.onCreate(getActivity());
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        analytics.onPageStart(null);
+        analytics.onPageStart(getClass().getName());
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        analytics.onPageEnd(null);
+        analytics.onPageEnd(getClass().getName());
     }
 
     @Override

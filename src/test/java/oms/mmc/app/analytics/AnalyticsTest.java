@@ -50,8 +50,8 @@ public class AnalyticsTest {
 		ActivityController<WebBrowserActivity> controller = Robolectric.buildActivity(WebBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		controller.pause();
 		String name = WebBrowserActivity.class.getName();
-		assertEquals(Arrays.asList("session resume", "page start: " + name, "activity page start: " + name + " " + name,
-				"session pause: " + name, "page end: " + name, "activity page end: " + name + " " + name, "session end: " + name), umengLog());
+		assertEquals(Arrays.asList("activity created", "page start: " + name, "activity page start: " + name + " " + name,
+				"session resume: " + name, "page end: " + name, "activity page end: " + name + " " + name, "session pause: " + name), umengLog());
 	}
 
 	@Test

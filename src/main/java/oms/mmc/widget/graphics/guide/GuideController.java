@@ -181,8 +181,8 @@ public class GuideController implements Handler.Callback
 			}
 		}
 
-		// A negative value stops re-arming at the next UPDATE_ANIMATION; zero or more keeps the
-		// chain going with this delay.
+		// Zero or a negative value stops re-arming at the next UPDATE_ANIMATION; a positive value
+		// keeps the chain going with this delay.
 		pendingDelay = delay;
 	}
 
@@ -228,13 +228,12 @@ public class GuideController implements Handler.Callback
 		case ANIMATION_START:
 			root.onShow();
 			break;
-		// Re-arming goes through startGuide, so every tick also queues ANIMATION_START and nodes
-		// get onShow again.
+		// Re-arming queues only the next tick, so nodes get onShow once, when the chain starts.
 		case UPDATE_ANIMATION:
-			if (pendingDelay >= 0)
+			if (pendingDelay > 0)
 			{
 				// 在一段时间后触发下一次动画走动
-				startGuide(pendingDelay, UPDATE_ANIMATION);
+				sendDelayed(pendingDelay, UPDATE_ANIMATION);
 			}
 		// UPDATE_ANIMATION falls through on purpose so it runs the same update as UPDATE_GUIDE. A
 		// break here would stop all animation.

@@ -74,7 +74,7 @@ public class GuideControllerTest {
 
 	@Test
 	public void checkFinishSetDelayHideAndFinish() throws Exception {
-		final int[] calls = new int[3];
+		final int[] calls = new int[4];
 		GuideController c = new GuideController((byte) 0);
 		c.addNode(new GuideNode() {
 			@Override
@@ -92,6 +92,11 @@ public class GuideControllerTest {
 			@Override
 			protected void onHide() {
 				calls[2]++;
+			}
+
+			@Override
+			protected void onShow() {
+				calls[3]++;
 			}
 		});
 		// CHECK_FINISH needs both sizes, and attaches once
@@ -116,6 +121,8 @@ public class GuideControllerTest {
 		idle(40);
 		drawn(c);
 		assertEquals(2, calls[1]);
+		// the chain's start shows the node once
+		assertEquals(1, calls[3]);
 		// hide stops the ticks
 		c.hide();
 		drawn(c);
@@ -135,6 +142,14 @@ public class GuideControllerTest {
 		idle(40);
 		drawn(c);
 		assertEquals(4, calls[1]);
+		// a delay of 0 ends the chain: the tick due, then a finish, each run one update
+		c.setDelay(0);
+		idle(40);
+		drawn(c);
+		c.finish();
+		drawn(c);
+		drawn(c);
+		assertEquals(6, calls[1]);
 		c.release();
 	}
 }

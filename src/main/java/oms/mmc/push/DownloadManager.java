@@ -302,7 +302,7 @@ public class DownloadManager implements Handler.Callback {
 	 */
 	public void addDownloadTask(String url, String name, String title, String version) {
 		if (!isStringNull(url)) {
-			for (Iterator<DownloadData> iterator = mRequestDownloadQueue.iterator(); iterator.hasNext();) {
+			for (Iterator<DownloadData> iterator = getDownloadList().iterator(); iterator.hasNext();) {
 				DownloadData data = iterator.next();
 				if (url.equals(data.url)) {
 					Toast.makeText(mContext, R.string.m_update_download_none, Toast.LENGTH_SHORT).show();

@@ -174,12 +174,15 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 				}
 
 				data.httpclient = httpclient;
-				saveFile(data.httpclient.execute(getMethod), data, file, new File(baseDir, fileName));
-				/*
-				 * 停止连接
-				 */
-				data.httpclient.getConnectionManager().shutdown();
-				data.httpclient = null;
+				try {
+					saveFile(data.httpclient.execute(getMethod), data, file, new File(baseDir, fileName));
+				} finally {
+					/*
+					 * 停止连接
+					 */
+					data.httpclient.getConnectionManager().shutdown();
+					data.httpclient = null;
+				}
 			} catch (ConnectTimeoutException e) {
 				Logger.logException("DownloadManager", String.format("请求下载文件-->超时%s发现ConnectTimeoutException, 错误次数:%d", data.title, data.errorTimes), e);
 
@@ -237,12 +240,16 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 		InputStream is = null;
 		FileOutputStream fos = null;
 		try {
+			if (response.getStatusLine().getStatusCode() != 206) {
+				// 服务器未按Range续传, 返回的是整个文件: 从头写起
+				data.progress = 0;
+			}
 			data.size = entity.getContentLength() + data.progress;
 
 			/*
 			 * 第一步:获取httpEntity写入的Stream数据
 			 */
-			fos = new FileOutputStream(tempFile, true);
+			fos = new FileOutputStream(tempFile, data.progress > 0);
 			is = entity.getContent();
 			
 			/*

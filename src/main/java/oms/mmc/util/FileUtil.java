@@ -12,17 +12,21 @@ public final class FileUtil {
 
 	public static String readFileAsString(File file, String charsetName) throws IOException {
 		FileInputStream fis = new FileInputStream(file);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(fis, charsetName));
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(fis, charsetName));
 
-		StringBuilder sb = new StringBuilder();
-		String line;
-		// Every line, including the last, gets "\n", and "\r\n" becomes "\n". For example,
-		// "a\r\nb" reads as "a\nb\n".
-		while ((line = reader.readLine()) != null) {
-			sb.append(line).append("\n");
+			StringBuilder sb = new StringBuilder();
+			String line;
+			// Every line, including the last, gets "\n", and "\r\n" becomes "\n". For example,
+			// "a\r\nb" reads as "a\nb\n".
+			while ((line = reader.readLine()) != null) {
+				sb.append(line).append("\n");
+			}
+			reader.close();
+			return sb.toString();
+		} finally {
+			fis.close();
 		}
-		reader.close();
-		return sb.toString();
 	}
 
 	public static boolean isEclairOrLater() {

@@ -204,7 +204,7 @@ public class DownloadManagerTest {
 		await("error bad");
 		assertEquals(app.getString(R.string.m_update_download_err_package), message());
 		assertFalse(new File(DownloadManager.DOWNLOAD_DIR, "bad@1.apk").exists());
-		// a 404: the status is not looked at, so its page fails the package check the same way
+		// a 404: its page is saved as the download, so it fails the package check the same way
 		manager.addDownloadTask(base + "/none.apk", "none", "None", "1");
 		await("error none");
 		assertEquals(app.getString(R.string.m_update_download_err_package), message());

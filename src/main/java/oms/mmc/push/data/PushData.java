@@ -61,6 +61,7 @@ public class PushData {
 			values.put("soundSort", 0);
 			values.put("lastGetDataTime", 0l);
 			values.put("lastNotificationTime", 0l);
+			values.put("pushId", 0);
 			setFirstUse(true);
 		}
 		cursor.close();

@@ -23,6 +23,7 @@ public class PushDataTest {
 		String id = "plugin" + System.nanoTime();
 		PushData data = open(id);
 		assertTrue(data.isFirstUse());
+		assertEquals(0, data.getPushId());
 		data.setTitle("龍年發財");
 		data.setNotificationContent("萬事如意");
 		data.setSendTime(1234L);

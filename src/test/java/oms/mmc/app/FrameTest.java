@@ -20,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import oms.mmc.R;
+import oms.mmc.app.analytics.AnalyticsTest;
 import oms.mmc.app.fragment.BaseMMCFragmentActivity;
 import oms.mmc.app.fragment.TrackingFragment;
 import oms.mmc.widget.MMCTopBarView;
@@ -33,15 +33,6 @@ public class FrameTest {
 
 	private static int visibility(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility();
-	}
-
-	private static boolean logged(String message) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UmengStandIn")) {
-			if (item.msg.equals(message)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -88,12 +79,12 @@ public class FrameTest {
 		assertEquals(1, fragments.getBackStackEntryCount());
 		// the fragment's page is tracked under its class name
 		String page = TrackingFragment.class.getName();
-		assertTrue(logged("page start: " + page));
+		assertTrue(AnalyticsTest.umengLog().contains("page start: " + page));
 		View right = ((MMCTopBarView) activity.findViewById(R.id.B)).getRightButton();
 		right.performClick();
 		assertEquals(0, fragments.getBackStackEntryCount());
 		assertNull(fragments.findFragmentById(content.getId()));
-		assertTrue(logged("page end: " + page));
+		assertTrue(AnalyticsTest.umengLog().contains("page end: " + page));
 		assertFalse(activity.isFinishing());
 		right.performClick();
 		assertTrue(activity.isFinishing());

@@ -34,7 +34,8 @@ public class AnalyticsTest {
 		ShadowProcess.clearKilledProcesses();
 	}
 
-	private static List<String> umengLog() {
+	/** Shared with the frame test: the messages that the Umeng stand-in has logged. */
+	public static List<String> umengLog() {
 		List<String> messages = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UmengStandIn")) {
 			messages.add(item.msg);

@@ -53,7 +53,8 @@ public final class FallingSpritesScene extends FortuneScene
       if (i >= j)
         return;
       // A sprite above the top returns with only a 1-in-5 chance per frame, which staggers the
-      // respawns. It gets a shift down by the view height, a new x and a new alpha.
+      // respawns. translateX and translateY place its center: on the bottom edge, at a new x, with
+      // a new alpha.
       if ((arrayOfBitmapElement[i].getCenter()[1] < 0.0F) && (this.random.nextInt(5) == 0))
       {
         arrayOfBitmapElement[i].translateY(getController().getHeight());

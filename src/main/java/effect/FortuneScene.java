@@ -164,9 +164,9 @@ public class FortuneScene extends GuideNode
     {
       // Each call moves every element 2 px left.
       paramArrayOfBitmapElement[i].translate(-2.0F, 0.0F);
-      // Once the center is more than half a width past the left edge, the element is shifted right
-      // by the view width plus half its own width. It also gets a random vertical shift and a
-      // rotation of 0 to 99.
+      // Once the center is more than half a width past the left edge, translateX and translateY
+      // place the center half its own width past the right edge, at a random height. It also gets
+      // a rotation of 0 to 99.
       if (paramArrayOfBitmapElement[i].getCenter()[0] < -paramArrayOfBitmapElement[i].getWidth() / 2.0F)
       {
         paramArrayOfBitmapElement[i].translateX(getController().getWidth() + paramArrayOfBitmapElement[i].getWidth() / 2.0F);

@@ -3,6 +3,7 @@ package effect;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import oms.mmc.fortune.R;
 import oms.mmc.widget.graphics.guide.BitmapElement;
 
 public final class FallingSpritesScene extends FortuneScene
@@ -15,7 +16,7 @@ public final class FallingSpritesScene extends FortuneScene
   {
     // Layers are added in drawing order: background, glow, fu image, then 30 sprites.
     getController().setDelay(40);
-    Bitmap localBitmap1 = BitmapFactory.decodeResource(getResources(), 2130837550);
+    Bitmap localBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.falling_bg);
     Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1, getController().getWidth(), getController().getHeight(), true);
     localBitmap1.recycle();
     BitmapElement localBitmapElement1 = new BitmapElement(localBitmap2);
@@ -23,7 +24,7 @@ public final class FallingSpritesScene extends FortuneScene
     this.glow = createGlowLayer();
     loadFuElement(true);
 
-    Bitmap localBitmap3 = BitmapFactory.decodeResource(getResources(), 2130837539);
+    Bitmap localBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.falling_sprite);
     BitmapElement[] arrayOfBitmapElement = new BitmapElement[30];
     for (int i = 0; i < arrayOfBitmapElement.length; i++)
     {

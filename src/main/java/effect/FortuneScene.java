@@ -10,6 +10,7 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import oms.mmc.fortune.R;
 import oms.mmc.security.DecodingInputStream;
 import oms.mmc.security.KeyProvider;
 import oms.mmc.widget.graphics.guide.BitmapElement;
@@ -179,7 +180,7 @@ public class FortuneScene extends GuideNode
   protected final BitmapElement[] createSparkles(int paramInt)
   {
     int i = 0;
-    Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), 2130837551);
+    Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sparkle);
     BitmapElement[] arrayOfBitmapElement = new BitmapElement[paramInt];
     while (i < arrayOfBitmapElement.length)
     {
@@ -198,7 +199,7 @@ public class FortuneScene extends GuideNode
 
   protected final BitmapElement createGlowLayer()
   {
-    Bitmap localBitmap1 = BitmapFactory.decodeResource(getResources(), 2130837579);
+    Bitmap localBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.glow);
     Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1, getController().getWidth(), getController().getHeight(), true);
     localBitmap1.recycle();
     BitmapElement localBitmapElement = new BitmapElement(localBitmap2);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import oms.mmc.fortune.QingActivity;
+import oms.mmc.fortune.R;
 import oms.mmc.util.FileUtil;
 
 public final class FortuneAdapter extends BaseAdapter
@@ -27,8 +28,7 @@ public final class FortuneAdapter extends BaseAdapter
   {
     this.context = paramContext;
     this.items = paramList;
-    // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   /**
@@ -38,11 +38,11 @@ public final class FortuneAdapter extends BaseAdapter
   {
     if (paramFortuneItem != null)
     {
-      paramView.setVisibility(0);
+      paramView.setVisibility(View.VISIBLE);
       paramCheckedTextView.setText(paramFortuneItem.name);
       // Any flag bit at all checks the cell, not just one group.
       paramCheckedTextView.setChecked(paramFortuneItem.flags != 0);
-      paramImageView.setVisibility(paramFortuneItem.marked ? 0 : 4);
+      paramImageView.setVisibility(paramFortuneItem.marked ? View.VISIBLE : View.INVISIBLE);
       // The tag must be the item's index in items, because onClick reads it back to look the item
       // up.
       paramCheckedTextView.setTag(Integer.valueOf(paramFortuneItem.position));
@@ -50,7 +50,7 @@ public final class FortuneAdapter extends BaseAdapter
     }
     else
     {
-      paramView.setVisibility(4);
+      paramView.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -78,17 +78,17 @@ public final class FortuneAdapter extends BaseAdapter
     CellHolder localCellHolder;
     if (localView == null)
     {
-      localView = this.inflater.inflate(2130903044, null);
+      localView = this.inflater.inflate(R.layout.fortune_row, null);
       localCellHolder = new CellHolder();
-      localCellHolder.firstCell = localView.findViewById(2131165200);
-      localCellHolder.secondCell = localView.findViewById(2131165203);
-      localCellHolder.thirdCell = localView.findViewById(2131165206);
-      localCellHolder.firstText = ((CheckedTextView)localView.findViewById(2131165201));
-      localCellHolder.secondText = ((CheckedTextView)localView.findViewById(2131165204));
-      localCellHolder.thirdText = ((CheckedTextView)localView.findViewById(2131165207));
-      localCellHolder.firstIcon = ((ImageView)localView.findViewById(2131165202));
-      localCellHolder.secondIcon = ((ImageView)localView.findViewById(2131165205));
-      localCellHolder.thirdIcon = ((ImageView)localView.findViewById(2131165208));
+      localCellHolder.firstCell = localView.findViewById(R.id.row_cell1);
+      localCellHolder.secondCell = localView.findViewById(R.id.row_cell2);
+      localCellHolder.thirdCell = localView.findViewById(R.id.row_cell3);
+      localCellHolder.firstText = ((CheckedTextView)localView.findViewById(R.id.row_text1));
+      localCellHolder.secondText = ((CheckedTextView)localView.findViewById(R.id.row_text2));
+      localCellHolder.thirdText = ((CheckedTextView)localView.findViewById(R.id.row_text3));
+      localCellHolder.firstIcon = ((ImageView)localView.findViewById(R.id.row_icon1));
+      localCellHolder.secondIcon = ((ImageView)localView.findViewById(R.id.row_icon2));
+      localCellHolder.thirdIcon = ((ImageView)localView.findViewById(R.id.row_icon3));
       localView.setTag(localCellHolder);
     }
     else
@@ -100,9 +100,9 @@ public final class FortuneAdapter extends BaseAdapter
     localCellHolder.firstText.setChecked(false);
     localCellHolder.secondText.setChecked(false);
     localCellHolder.thirdText.setChecked(false);
-    localCellHolder.firstIcon.setVisibility(4);
-    localCellHolder.secondIcon.setVisibility(4);
-    localCellHolder.thirdIcon.setVisibility(4);
+    localCellHolder.firstIcon.setVisibility(View.INVISIBLE);
+    localCellHolder.secondIcon.setVisibility(View.INVISIBLE);
+    localCellHolder.thirdIcon.setVisibility(View.INVISIBLE);
     int i = this.items.size();
     // Each row shows three consecutive items
     int j = 3 * (paramInt + 1) - 3;

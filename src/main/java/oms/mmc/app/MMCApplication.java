@@ -52,7 +52,7 @@ public class MMCApplication extends Application {
 		if (UmengConfig.isUmengEnabled()) {
 			com.umeng.analytics.a_2.a(Logger.debug);
 		}
-		if (!Environment.getExternalStorageState().equals("mounted")) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Logger.setLogToFile(false);
 		} else {
 			String channel = UmengConfig.getAppKey(this);

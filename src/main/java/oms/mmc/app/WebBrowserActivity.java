@@ -64,7 +64,7 @@ public class WebBrowserActivity extends BaseMMCActivity {
 		ws.setSupportZoom(true);
 		ws.setBuiltInZoomControls(true);
 		ws.setUseWideViewPort(true);
-		if (Build.VERSION.SDK_INT >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			new WebSettingsHelper(this, ws).applyOverviewMode();
 		}
 		ws.setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -57,13 +57,13 @@ public final class CatalogueJumper extends BaseExitHelper {
                     final Bundle bundle = new Bundle();
                     bundle.putInt("SortID", id);
 
-                    final Intent intent = new Intent("android.intent.action.VIEW");
+                    final Intent intent = new Intent(Intent.ACTION_VIEW);
                     final ComponentName componentName = new ComponentName(FORTUNE_APP_PACKAGES[i],
                             "oms.mmc.fortunetelling.SplitCatalogue");
                     intent.putExtras(bundle);
                     intent.setComponent(componentName);
 
-                    if (Build.VERSION.SDK_INT > 4) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         this.activity.overridePendingTransition(0, 0);
                     } else {

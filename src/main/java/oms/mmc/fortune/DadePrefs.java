@@ -12,28 +12,28 @@ public final class DadePrefs
 
   public static void setLastNotifyTime(Context context, long time)
   {
-    context.getSharedPreferences("dade_data", 0).edit().putLong("last_notify_time", time).commit();
+    context.getSharedPreferences("dade_data", Context.MODE_PRIVATE).edit().putLong("last_notify_time", time).commit();
   }
 
   public static void setLocalPushEnable(Context context, boolean enable)
   {
-    context.getSharedPreferences("dade_data", 0).edit().putBoolean("local_push_enable", enable).commit();
+    context.getSharedPreferences("dade_data", Context.MODE_PRIVATE).edit().putBoolean("local_push_enable", enable).commit();
   }
 
   public static boolean isLocalPushEnable(Context context)
   {
-    return context.getSharedPreferences("dade_data", 0).getBoolean("local_push_enable", true);
+    return context.getSharedPreferences("dade_data", Context.MODE_PRIVATE).getBoolean("local_push_enable", true);
   }
 
   public static long getLastNotifyTime(Context context)
   {
-    return context.getSharedPreferences("dade_data", 0).getLong("last_notify_time", -1L);
+    return context.getSharedPreferences("dade_data", Context.MODE_PRIVATE).getLong("last_notify_time", -1L);
   }
 
   // advances to the next position at most once per day, wrapping around
   public static int getDailyPosition(Context context)
   {
-    SharedPreferences prefs = context.getSharedPreferences("dade_data", 0);
+    SharedPreferences prefs = context.getSharedPreferences("dade_data", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     long savedDate = prefs.getLong("save_position_date", 0L);
     // The first call records the current time and starts at index 0.
@@ -60,7 +60,7 @@ public final class DadePrefs
         editor.commit();
       }
     }
-    int pos = context.getSharedPreferences("dade_data", 0).getInt("save_position_pos", 0);
+    int pos = context.getSharedPreferences("dade_data", Context.MODE_PRIVATE).getInt("save_position_pos", 0);
     // Keeps a stored index that is past the end of the array from throwing.
     if (pos >= positions.length)
       pos = 0;

@@ -20,12 +20,11 @@ final class HomeShareListener implements View.OnClickListener {
         Context context = this.activity;
         // Sends plain text through a chooser, using the app name as both subject and chooser
         // title.
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra("android.intent.extra.SUBJECT", title);
-        share.putExtra("android.intent.extra.TEXT", text);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        share.setFlags(268435456);
+        share.putExtra(Intent.EXTRA_SUBJECT, title);
+        share.putExtra(Intent.EXTRA_TEXT, text);
+        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Any failure to start the chooser is logged and the tap is otherwise ignored.
         try {
             context.startActivity(Intent.createChooser(share, title));

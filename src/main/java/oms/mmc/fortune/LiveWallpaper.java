@@ -26,7 +26,7 @@ public class LiveWallpaper extends WallpaperService {
 	public WallpaperService.Engine onCreateEngine() {
 		// These keys must match the ones QingActivity writes. The value -1 means nothing has been
 		// saved yet.
-		prefs = this.getSharedPreferences("LiveWallpaper_fuposition", 0);
+		prefs = this.getSharedPreferences("LiveWallpaper_fuposition", MODE_PRIVATE);
 		state = prefs.getInt("state", -1);
 		position = prefs.getInt("position", -1);
 		isTianshi = prefs.getBoolean("istianshi", false);

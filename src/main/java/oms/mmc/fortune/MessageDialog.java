@@ -14,7 +14,7 @@ public final class MessageDialog extends Dialog
 
   public MessageDialog(Context context, String message)
   {
-    super(context, 2131492884);
+    super(context, R.style.message_dialog_style);
     this.message=message;
   }
 
@@ -22,7 +22,7 @@ public final class MessageDialog extends Dialog
   protected final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903040);
+    setContentView(R.layout.message_dialog);
     Window window = getWindow();
     DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -31,6 +31,6 @@ public final class MessageDialog extends Dialog
     layoutParams.width=((int)(0.95D * displayMetrics.widthPixels));
     // Changing the params alone does not resize the window; setAttributes applies them.
     window.setAttributes(layoutParams);
-    ((TextView)findViewById(2131165190)).setText(this.message);
+    ((TextView)findViewById(R.id.message_text)).setText(this.message);
   }
 }

@@ -171,7 +171,7 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 				0.0F, 0.0F, 0.0F, -i);
 		localTranslateAnimation.setDuration(3000L);
 		localTranslateAnimation.setRepeatCount(1);
-		localTranslateAnimation.setRepeatMode(2);
+		localTranslateAnimation.setRepeatMode(Animation.REVERSE);
 		this.animationImage.setAnimation(localTranslateAnimation);
 		handler.postDelayed(new ActivityRefreshRunnable(this), 3000L);
 		localTranslateAnimation.startNow();
@@ -304,7 +304,7 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 							new ActivitySecondaryClickListener(this)).show();
 				} else if (id == R.id.apply || id == R.id.btn_set) {
 					Toast.makeText(this, new StringBuilder(String.valueOf(getResources().getString(R.string.fu_next))).append(PackageUtil.getAppLabel(this)).toString(), Toast.LENGTH_LONG).show();
-					SharedPreferences.Editor edit = this.getSharedPreferences("LiveWallpaper_fuposition", 0).edit();
+					SharedPreferences.Editor edit = this.getSharedPreferences("LiveWallpaper_fuposition", MODE_PRIVATE).edit();
 					edit.putBoolean("istianshi", item.isTianshi());
 					// -241 is ~0xf0, so the saved state drops the slide-out bits. For example,
 					// 0xf3 is stored as 3.

@@ -30,15 +30,14 @@ public class RemindReceiver extends BroadcastReceiver {
 
     /**
      * The notification id is a layout resource id, so the fortune notice and the dated notice each
-     * keep their own slot and replace only themselves. Flag 16 is FLAG_AUTO_CANCEL, so a tap
-     * dismisses it.
+     * keep their own slot and replace only themselves. FLAG_AUTO_CANCEL lets a tap dismiss it.
      */
     private static void showNotification(Context context, int i, PendingIntent pendingIntent, String str) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(i);
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
-        notification.flags = 16;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.icon = R.drawable.ic_launcher;
         notification.contentIntent = pendingIntent;
         notification.contentView = new RemoteViews(context.getPackageName(), R.layout.remind_notification_row);
@@ -67,13 +66,12 @@ public class RemindReceiver extends BroadcastReceiver {
             }
         }
         Intent intent = new Intent(context, QingActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a receiver
-        // context. 134217728 is FLAG_UPDATE_CURRENT, so request code 111 always carries the latest
-        // fu_id.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver context.
+        // FLAG_UPDATE_CURRENT makes request code 111 always carry the latest fu_id.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // fu_id is one-based: position 0 is sent as 1.
         intent.putExtra("fu_id", dailyPosition + 1);
-        PendingIntent activity = PendingIntent.getActivity(context, 111, intent, 134217728);
+        PendingIntent activity = PendingIntent.getActivity(context, 111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         showNotification(context, R.layout.remind_notification_row, activity, context.getResources().getStringArray(R.array.position_texts)[i]);
         // A dated notice may follow; it uses a different id, so both can show together.
         showDailyNotice(context);
@@ -92,20 +90,20 @@ public class RemindReceiver extends BroadcastReceiver {
         String monthText = month < 10 ? "0" + month : "" + month;
         String monthDay = new StringBuilder(String.valueOf(monthText)).append(day < 10 ? "0" + day : "" + day).toString();
         Intent intent = new Intent(context, HomeActivity.class);
-        intent.addFlags(268435456);
-        PendingIntent activity = PendingIntent.getActivity(context, 113, intent, 134217728);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent activity = PendingIntent.getActivity(context, 113, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         for (int i = 0; i < noticeDates.length; i++) {
             String noticeDate = noticeDates[i];
             if (noticeDate.length() >= 4) {
                 if (noticeDate.length() > 4 && noticeDate.charAt(4) == '*') {
                     // a '*' entry holds an index whose date is looked up for the current year
                     int index = Integer.parseInt(noticeDate.substring(0, 2));
-                    long termTime = LunarDate.getTermTime(instance.get(1), index);
+                    long termTime = LunarDate.getTermTime(instance.get(Calendar.YEAR), index);
                     Calendar termCalendar = Calendar.getInstance();
                     termCalendar.setTimeInMillis(termTime);
                     // Month and day are compared on the Gregorian calendar; the year already
                     // matches because it was passed to getTermTime.
-                    if (termCalendar.get(2) == instance.get(2) && termCalendar.get(5) == instance.get(5)) {
+                    if (termCalendar.get(Calendar.MONTH) == instance.get(Calendar.MONTH) && termCalendar.get(Calendar.DAY_OF_MONTH) == instance.get(Calendar.DAY_OF_MONTH)) {
                         showNotification(context, R.layout.remind_notice_row, activity, context.getResources().getStringArray(R.array.notice_texts)[i]);
                         return;
                     }
@@ -120,7 +118,7 @@ public class RemindReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         boolean z;
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // An equal PendingIntent (request code 100, same target) cancels the earlier alarm, so
         // repeated broadcasts never stack alarms.
         alarmManager.cancel(PendingIntent.getBroadcast(context, 100, new Intent(context, RemindReceiver.class), 0));
@@ -129,10 +127,10 @@ public class RemindReceiver extends BroadcastReceiver {
             Calendar instance = Calendar.getInstance();
             // The next trigger is tomorrow at 06:00:00 plus a random 0–3 h (10800000 ms) offset,
             // e.g. 06:00 + 5400000 ms = 07:30. Milliseconds are not reset.
-            instance.add(5, 1);
-            instance.set(11, 6);
-            instance.set(12, 0);
-            instance.set(13, 0);
+            instance.add(Calendar.DAY_OF_MONTH, 1);
+            instance.set(Calendar.HOUR_OF_DAY, 6);
+            instance.set(Calendar.MINUTE, 0);
+            instance.set(Calendar.SECOND, 0);
             long timeInMillis = instance.getTimeInMillis();
             long currentTimeMillis = new Random(System.currentTimeMillis()).nextInt(10800000) + timeInMillis;
             Calendar instance2 = Calendar.getInstance();
@@ -146,11 +144,10 @@ public class RemindReceiver extends BroadcastReceiver {
             String.format("\u4e0b\u6b21\u901a\u77e5\u65f6\u95f4:%d-%d-%d %d:%d:%d", Integer.valueOf(year),
                     Integer.valueOf(month), Integer.valueOf(day), Integer.valueOf(hour), Integer.valueOf(minute),
                     Integer.valueOf(second));
-            // Type 0 is RTC_WAKEUP; the alarm repeats every 86400000 ms (24 h) from the first
-            // trigger.
-            alarmManager.setRepeating(0, currentTimeMillis, 86400000, PendingIntent.getBroadcast(context, 100, new Intent(context, RemindReceiver.class), 0));
+            // The alarm repeats every day from the first trigger.
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTimeMillis, AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, 100, new Intent(context, RemindReceiver.class), 0));
             Calendar instance3 = Calendar.getInstance();
-            int i = instance3.get(11);
+            int i = instance3.get(Calendar.HOUR_OF_DAY);
             // The window 06:00–09:59 covers every trigger time the schedule above can produce.
             if (i >= 6 && i <= 9) {
                 long lastNotifyTime = DadePrefs.getLastNotifyTime(context);
@@ -159,13 +156,13 @@ public class RemindReceiver extends BroadcastReceiver {
                     showFortuneNotice(context);
                     return;
                 }
-                int i2 = instance3.get(1);
-                int i3 = instance3.get(2);
-                int i4 = instance3.get(5);
+                int i2 = instance3.get(Calendar.YEAR);
+                int i3 = instance3.get(Calendar.MONTH);
+                int i4 = instance3.get(Calendar.DAY_OF_MONTH);
                 instance3.setTimeInMillis(lastNotifyTime);
-                int i5 = instance3.get(1);
-                int i6 = instance3.get(2);
-                int i7 = instance3.get(5);
+                int i5 = instance3.get(Calendar.YEAR);
+                int i6 = instance3.get(Calendar.MONTH);
+                int i7 = instance3.get(Calendar.DAY_OF_MONTH);
                 // The same year, month and day as the last notice means today's notice was already
                 // posted.
                 if (i2 == i5 && i6 == i3 && i4 == i7) {

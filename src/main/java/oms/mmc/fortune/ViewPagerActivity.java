@@ -67,8 +67,8 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
         ImageButton startBtn = (ImageButton) view3.findViewById(R.id.btn_pager_start);
         startBtn.setOnClickListener(new PagerFinishListener(this));
         // The guide is marked as seen as soon as it opens, so SplashActivity won't launch it again
-        // even if the user leaves early. Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = getSharedPreferences("isfirst", 0);
+        // even if the user leaves early.
+        SharedPreferences prefs = getSharedPreferences("isfirst", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("yesorno", true);
         editor.commit();

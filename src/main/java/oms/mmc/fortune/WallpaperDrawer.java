@@ -29,7 +29,7 @@ final class WallpaperDrawer extends GuideController
     if (canvas != null)
     {
       // Background fill comes first so the guide draws over it.
-      canvas.drawColor(this.owner.wallpaper.getResources().getColor(2131230754));
+      canvas.drawColor(this.owner.wallpaper.getResources().getColor(R.color.wallpaper_bg));
       super.draw(canvas);
       surfaceHolder.unlockCanvasAndPost(canvas);
     }

@@ -65,22 +65,22 @@ public class DownloadManager implements Handler.Callback {
 	/**
 	 * 下载错误类型-->URL地址错误
 	 */
-	private static final int ERROR_TYPE_REQUEST_URL = -1;
+	static final int ERROR_TYPE_REQUEST_URL = -1;
 	
 	/**
 	 * 下载错误类型-->没有网络或网络已经断开
 	 */
-	private static final int ERROR_TYPE_NONETWORK = -2;
+	static final int ERROR_TYPE_NONETWORK = -2;
 	
 	/**
 	 * 下载错误类型-->网络错误,或资源不存在
 	 */
-	private static final int ERROR_TYPE_NETWORKABORT = -3;
+	static final int ERROR_TYPE_NETWORKABORT = -3;
 	
 	/**
 	 * 下载错误类型-->连接超时或下载超时，请求超时
 	 */
-	private static final int ERROR_TYPE_TIMEOUT = -4;
+	static final int ERROR_TYPE_TIMEOUT = -4;
 	
 	/**
 	 *  下载的状态-->未开始下载,已放入队列
@@ -120,12 +120,12 @@ public class DownloadManager implements Handler.Callback {
 	/**
 	 * 下载错误类型-->磁盘空间不足
 	 */
-	private static final int ERROR_TYPE_NOSPACE = -5;
+	static final int ERROR_TYPE_NOSPACE = -5;
 	
 	/**
 	 * 下载错误类型-->下载apk文件的验证安装包信息失败
 	 */
-	private static final int ERROR_TYPE_PACKAGE = -6;
+	static final int ERROR_TYPE_PACKAGE = -6;
 	
 	
 	/**
@@ -151,7 +151,7 @@ public class DownloadManager implements Handler.Callback {
 	/**
 	 * 在主线程上更新界面 
 	 */
-	Handler mMainHandlerThread;
+	Handler mMainHandler;
 	
 	/**
 	 * 一个下载的线程
@@ -187,7 +187,7 @@ public class DownloadManager implements Handler.Callback {
 		// 初始化数据
 		mRequestDownloadQueue = new ConcurrentLinkedQueue<DownloadData>();
 		mProgressLinsteners = new HashSet<OnProgressLinstener>();
-		mMainHandlerThread = new Handler(this);
+		mMainHandler = new Handler(this);
 
 		mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		
@@ -288,7 +288,7 @@ public class DownloadManager implements Handler.Callback {
 		data.status = STATUS_TYPE_PREPARE;
 		mRequestDownloadQueue.offer(data);
 		
-		mMainHandlerThread.sendMessage(getMessage(data));
+		mMainHandler.sendMessage(getMessage(data));
 		progressData();
 	}
 	
@@ -504,7 +504,7 @@ public class DownloadManager implements Handler.Callback {
 				DownloadData data = mDownloadThread.mDownloadingData;
 				data.status = STATUS_TYPE_STOPPING;
 				
-				mMainHandlerThread.sendMessage(getMessage(data));
+				mMainHandler.sendMessage(getMessage(data));
 
 				data.isStop = true;
 				/*
@@ -524,7 +524,7 @@ public class DownloadManager implements Handler.Callback {
 						it.remove();
 						data.status = STATUS_TYPE_STOPPED;
 						data.isStop = true;
-						mMainHandlerThread.sendMessage(getMessage(data));
+						mMainHandler.sendMessage(getMessage(data));
 						break;
 					}
 				}

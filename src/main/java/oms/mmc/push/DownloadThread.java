@@ -118,7 +118,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 			data.status = DownloadManager.STATUS_TYPE_ERROR;
 			
 			// 错误类型: URL地址错误
-			downloadManager.mMainHandlerThread.sendMessage(downloadManager.getMessage(-1, data));
+			downloadManager.mMainHandler.sendMessage(downloadManager.getMessage(DownloadManager.ERROR_TYPE_REQUEST_URL, data));
 			return;
 		}
 		if (file.exists()) {
@@ -127,7 +127,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 			Message message = downloadManager.getMessage(data);
 			Bundle bundle = message.getData();
 			bundle.putString("path", file.getAbsolutePath());
-			downloadManager.mMainHandlerThread.sendMessage(message);
+			downloadManager.mMainHandler.sendMessage(message);
 		} else {
 			file = new File(baseCacheDir, fileName + ".temp");
 			try {
@@ -140,7 +140,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 					data.status = DownloadManager.STATUS_TYPE_ERROR;
 					
 					// 错误类型: URL地址错误
-					downloadManager.mMainHandlerThread.sendMessage(downloadManager.getMessage(-1, data));
+					downloadManager.mMainHandler.sendMessage(downloadManager.getMessage(DownloadManager.ERROR_TYPE_REQUEST_URL, data));
 					return;
 				}
 				requestUrl = requestUrl.replace("\n", "").trim();
@@ -150,7 +150,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 				 */
 				data.status = DownloadManager.STATUS_TYPE_START;
 				
-				downloadManager.mMainHandlerThread.sendMessage(downloadManager.getMessage(data));
+				downloadManager.mMainHandler.sendMessage(downloadManager.getMessage(data));
 
 				/*
 				 * 第三步: 构造httpget的请求
@@ -188,7 +188,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 
 				data.status = DownloadManager.STATUS_TYPE_ERROR;
 				// 错误类型: 请求超时
-				downloadManager.mMainHandlerThread.sendMessage(downloadManager.getMessage(-4, data));
+				downloadManager.mMainHandler.sendMessage(downloadManager.getMessage(DownloadManager.ERROR_TYPE_TIMEOUT, data));
 			} catch (IOException e) {
 				exceptionWork(e, data);
 			} catch (Exception e) {
@@ -213,7 +213,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 		 */
 		if (data.isStop) {
 			data.status = DownloadManager.STATUS_TYPE_STOPPED;
-			downloadManager.mMainHandlerThread.sendMessage(downloadManager.getMessage(data));
+			downloadManager.mMainHandler.sendMessage(downloadManager.getMessage(data));
 		} else {
 			data.errorTimes++;
 			Logger.logException("DownloadManager", String.format("请求下载文件%s发现IOExcetion, 错误次数:%d", data.title, data.errorTimes), e);
@@ -223,11 +223,11 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 				 */
 				data.status = DownloadManager.STATUS_TYPE_ERROR;
 				// 错误类型: 没有网络
-				downloadManager.mMainHandlerThread.sendMessage(downloadManager.getMessage(-2, data));
+				downloadManager.mMainHandler.sendMessage(downloadManager.getMessage(DownloadManager.ERROR_TYPE_NONETWORK, data));
 			} else {
 				data.status = DownloadManager.STATUS_TYPE_ERROR;
 				// 错误类型: 网络错误
-				downloadManager.mMainHandlerThread.sendMessage(downloadManager.getMessage(-3, data));
+				downloadManager.mMainHandler.sendMessage(downloadManager.getMessage(DownloadManager.ERROR_TYPE_NETWORKABORT, data));
 			}
 		}
 	}
@@ -266,7 +266,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 					} catch (IOException e) {
 						data.status = DownloadManager.STATUS_TYPE_ERROR;
 						// 错误类型: 磁盘空间不足
-						downloadManager.mMainHandlerThread.sendMessage(downloadManager.getMessage(-5, data));
+						downloadManager.mMainHandler.sendMessage(downloadManager.getMessage(DownloadManager.ERROR_TYPE_NOSPACE, data));
 						break;
 					}
 					
@@ -276,7 +276,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 					/*
 					 * 更新数据
 					 */
-					downloadManager.mMainHandlerThread.sendMessage(downloadManager.getMessage(data));
+					downloadManager.mMainHandler.sendMessage(downloadManager.getMessage(data));
 				} else {
 					break;
 				}
@@ -311,8 +311,8 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 					data.status = DownloadManager.STATUS_TYPE_ERROR;
 					
 					// 错误类型: 安装包验证失败
-					Message obtainMessage = downloadManager.getMessage(-6, data);
-					downloadManager.mMainHandlerThread.sendMessage(obtainMessage);
+					Message obtainMessage = downloadManager.getMessage(DownloadManager.ERROR_TYPE_PACKAGE, data);
+					downloadManager.mMainHandler.sendMessage(obtainMessage);
 				} else {
 					/*
 					 * 获取信息的文件路径
@@ -321,7 +321,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 					Message obtainMessage = downloadManager.getMessage(data);
 					Bundle bundle = obtainMessage.getData();
 					bundle.putString("path", saveFile.getAbsolutePath());
-					downloadManager.mMainHandlerThread.sendMessage(obtainMessage);
+					downloadManager.mMainHandler.sendMessage(obtainMessage);
 				}
 
 			} else if(data.isStop) {
@@ -329,7 +329,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 				 * 是主动关闭 
 				 */
 				data.status = DownloadManager.STATUS_TYPE_STOPPED;
-				downloadManager.mMainHandlerThread.sendMessage(downloadManager.getMessage(data));
+				downloadManager.mMainHandler.sendMessage(downloadManager.getMessage(data));
 			}
 			
 		} catch (IOException e) {

@@ -103,7 +103,7 @@ public final class ContentViewManager {
         Drawable bg = originalView.getBackground();
         if (bg != null) {
             // setBackground exists from API 16; older versions use setBackgroundDrawable.
-            boolean jellyBean = Build.VERSION.SDK_INT >= 16;
+            boolean jellyBean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 
             if (jellyBean) {
                 findChildView(R.id.x).setBackground(bg);

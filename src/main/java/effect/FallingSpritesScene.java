@@ -42,7 +42,7 @@ public final class FallingSpritesScene extends FortuneScene
   }
 
   @Override
-  protected final void onPause()
+  protected final void onUpdate()
   {
     pulseAlpha(this.glow);
     BitmapElement[] arrayOfBitmapElement = this.sprites;

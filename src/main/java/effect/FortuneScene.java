@@ -33,17 +33,17 @@ public class FortuneScene extends GuideNode
     int i = ((Integer)paramBitmapElement.getProperty("alphaChange")).intValue();
     // The step flips sign before it would cross a bound. With step 5, a value of 250 exceeds 249,
     // so the step becomes -5 and the value drops to 245.
-    if (paramBitmapElement.getProperties() > 254 - Math.abs(i))
+    if (paramBitmapElement.getAlpha() > 254 - Math.abs(i))
     {
       i = -Math.abs(i);
       paramBitmapElement.setProperty("alphaChange", Integer.valueOf(i));
     }
-    else if (paramBitmapElement.getProperties() < 40 + Math.abs(i))
+    else if (paramBitmapElement.getAlpha() < 40 + Math.abs(i))
     {
       i = Math.abs(i);
       paramBitmapElement.setProperty("alphaChange", Integer.valueOf(i));
     }
-    paramBitmapElement.setAlpha(i + paramBitmapElement.getProperties());
+    paramBitmapElement.setAlpha(i + paramBitmapElement.getAlpha());
   }
 
   protected final Resources getResources()

@@ -21,7 +21,7 @@ public final class GoldenScene extends FortuneScene
   }
 
   @Override
-  protected final void onPause()
+  protected final void onUpdate()
   {
     // Sparkles drift left and the glow pulses on every frame.
     driftElements(this.sparkles);

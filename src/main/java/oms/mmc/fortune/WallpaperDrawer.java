@@ -12,7 +12,6 @@ final class WallpaperDrawer extends GuideController
 
   WallpaperDrawer(LiveWallpaperEngine owner)
   {
-    super((byte)0);
     this.owner = owner;
   }
 

@@ -49,7 +49,6 @@ public class SimpleAnimView extends View {
 		private final View view;
 
 		ViewController(View view) {
-			super((byte) 0);
 			this.view = view;
 		}
 

@@ -15,7 +15,7 @@ public final class BitmapElement extends TransformElement {
 	}
 
 	/** 获取透明度 */
-	public final int getProperties() {
+	public final int getAlpha() {
 		return paint.getAlpha();
 	}
 

@@ -49,14 +49,14 @@ public class GuideController implements Handler.Callback
 	{
 		elements = new ArrayList<GuideElement>();
 		useMainLooper = false;
-		root = new RootNode(this, (byte) 0);
+		root = new RootNode(this);
 	}
 
 	/**
 	 * useMainLooper is false at this point, so a dedicated HandlerThread is started; release()
 	 * quits its looper.
 	 */
-	private GuideController()
+	public GuideController()
 	{
 		if (useMainLooper)
 		{
@@ -68,11 +68,6 @@ public class GuideController implements Handler.Callback
 			thread.start();
 			handler = new BackgroundHandler(this, thread.getLooper(), this);
 		}
-	}
-
-	public GuideController(byte unused)
-	{
-		this();
 	}
 
 	/** 开始执行引导 */
@@ -238,8 +233,8 @@ public class GuideController implements Handler.Callback
 		// UPDATE_ANIMATION falls through on purpose so it runs the same update as UPDATE_GUIDE. A
 		// break here would stop all animation.
 		case UPDATE_GUIDE:
-			// The order pause, update, resume matches the GuideNode lifecycle contract.
-			root.onPause();
+			// Nodes update first, then the controller, then nodes resume, as GuideNode describes.
+			root.onUpdate();
 			onUpdate();
 			root.onResume();
 			break;

@@ -80,11 +80,11 @@ public class GuideGroup extends GuideNode
 	}
 
 	@Override
-	protected final void onPause()
+	protected final void onUpdate()
 	{
 		for (int i = 0; i < children.size(); i++)
 		{
-			children.get(i).onPause();
+			children.get(i).onUpdate();
 		}
 	}
 

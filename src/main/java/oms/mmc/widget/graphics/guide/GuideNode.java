@@ -24,7 +24,7 @@ public class GuideNode
 	/**
 	 * 在控制器执行{@code GuideController.onUpdate()}之前调用
 	 */
-	protected void onPause()
+	protected void onUpdate()
 	{}
 
 	/**

@@ -5,15 +5,10 @@ final class RootNode extends GuideGroup
 {
 	final GuideController controller;
 
-	private RootNode(GuideController controller)
+	RootNode(GuideController controller)
 	{
 		super();
 		this.controller = controller;
-	}
-
-	RootNode(GuideController controller, byte unused)
-	{
-		this(controller);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class GuideControllerTest {
 	@Test
 	public void checkFinishSetDelayHideAndFinish() throws Exception {
 		final int[] calls = new int[4];
-		GuideController c = new GuideController((byte) 0);
+		GuideController c = new GuideController();
 		c.addNode(new GuideNode() {
 			@Override
 			protected void onAttach() {
@@ -85,7 +85,7 @@ public class GuideControllerTest {
 			}
 
 			@Override
-			protected void onPause() {
+			protected void onUpdate() {
 				calls[1]++;
 			}
 

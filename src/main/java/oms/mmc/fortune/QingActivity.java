@@ -42,15 +42,15 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 	private ImageButton btnShare;
 	private TextView titleView;
 	private Button nameButton;
-	private Button tip3Button;
-	private Button tip2Button;
+	private Button secondStageButton;
+	private Button thirdStageButton;
 	private Button setButton;
 	private Button applyButton;
 	int screenHeight;
 	int screenWidth;
-	FortuneManager wallpaperManager;
+	FortuneManager manager;
 	private FrameLayout scrollLayer;
-	private GuideController animView;
+	private GuideController animController;
 
 	private void refreshState() {
 		// The highest unlocked stage wins and is checked first. If no flag is set, only the
@@ -58,18 +58,18 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 		if (item.hasThirdFlags()) {
 			showOpenState();
 			showStateThree();
-			tip3Button.setVisibility(View.GONE);
+			secondStageButton.setVisibility(View.GONE);
 			setButton.setVisibility(View.GONE);
 			closeImage.setVisibility(View.GONE);
 			closeImage.clearAnimation();
-			playZoomEffect();
+			playStageThreeEffect();
 		} else if (item.hasSecondFlags()) {
 			showOpenState();
 			showStateTwo();
-			playFadeEffect();
+			playStageTwoEffect();
 		} else if (item.hasFirstFlags()) {
 			showOpenState();
-			playSlideEffect();
+			playStageOneEffect();
 		}
 	}
 	
@@ -86,39 +86,39 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 		if (activity.item.hasFirstFlags()) {
 			activity.showOpenState();
 		} else {
-			activity.wallpaperManager.handlePayResult(activity.item.getFirstText(), activity.item.isMarked());
+			activity.manager.handlePayResult(activity.item.getFirstText(), activity.item.isMarked());
 		}
 	}
 	
-	private void playSlideEffect() {
+	private void playStageOneEffect() {
 		// Each effect clears the previous scene first, so only one scene runs at a time.
-		animView.clearElements();
+		animController.clearElements();
 		GoldBackgroundScene scene = new GoldBackgroundScene();
 		scene.setFu(item.getPosition(), item.isTianshi());
-		animView.addNode(scene);
+		animController.addNode(scene);
 	}
 
 	// Plays the third stage, or requests it when it is not unlocked yet.
 	static void unlockThirdStage(QingActivity activity) {
 		if (activity.item.hasThirdFlags()) {
-			activity.startSlideOutAlt();
+			activity.startSlideOutToStateThree();
 		} else {
-			activity.wallpaperManager.handlePayResult(activity.item.getThirdText(), false);
+			activity.manager.handlePayResult(activity.item.getThirdText(), false);
 		}
 	}
 
-	final void playFadeEffect() {
-		animView.clearElements();
+	final void playStageTwoEffect() {
+		animController.clearElements();
 		GoldenScene scene = new GoldenScene();
 		scene.setFu(item.getPosition(), item.isTianshi());
-		animView.addNode(scene);
+		animController.addNode(scene);
 	}
 	
-	final void playZoomEffect() {
-		animView.clearElements();
+	final void playStageThreeEffect() {
+		animController.clearElements();
         FallingSpritesScene scene = new FallingSpritesScene();
         scene.setFu(item.getPosition(), item.isTianshi());
-        animView.addNode(scene);
+        animController.addNode(scene);
 	}
 
 	final void showOpenState() {//处于展开状态
@@ -133,7 +133,7 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 		
 		this.topImage.setVisibility(View.VISIBLE);
 		this.topImage.startAnimation(localAnimation1);
-		this.tip3Button.setVisibility(View.VISIBLE);
+		this.secondStageButton.setVisibility(View.VISIBLE);
 		
 		int itemHeight;
 		// The open height is a fraction of the screen height. For example, 800 px falls in the
@@ -153,7 +153,7 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 		this.closeImage.startAnimation(localAnimation2);
 	}
 	
-	private void startSlideOut() {
+	private void startSlideOutToStateTwo() {
 		// 240 is 0xf0. While any of these bits is set, clicks on the card, tip and apply buttons
 		// are ignored.
 		animState = animState | 240;
@@ -162,7 +162,7 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 		this.closeImage.clearAnimation();
 		this.topImage.setVisibility(View.GONE);
 		this.topImage.clearAnimation();
-		this.tip3Button.setVisibility(View.GONE);
+		this.secondStageButton.setVisibility(View.GONE);
 		// The travel distance is two thirds of the screen height, for example 1200 / 1.5 = 800 px.
 		// With one REVERSE repeat the image rises for 3 s and then returns for 3 s. The delayed
 		// runnable fires at the turnaround.
@@ -173,10 +173,10 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 		localTranslateAnimation.setRepeatCount(1);
 		localTranslateAnimation.setRepeatMode(Animation.REVERSE);
 		this.animationImage.setAnimation(localTranslateAnimation);
-		handler.postDelayed(new ActivityRefreshRunnable(this), 3000L);
+		handler.postDelayed(new StageTwoEffectRunnable(this), 3000L);
 		localTranslateAnimation.startNow();
 		localTranslateAnimation
-				.setAnimationListener(new ActivityAnimationListener(this));
+				.setAnimationListener(new StateTwoAnimationListener(this));
 	}
 	
 	final void showStateTwo() {
@@ -186,33 +186,34 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
         animState = 2 | animState & -2;
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.alpha);
         Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.fu_popup_in);
-        this.tip3Button.setVisibility(View.GONE);
+        this.secondStageButton.setVisibility(View.GONE);
         this.topImage.setVisibility(View.VISIBLE);
         this.topImage.startAnimation(animation);
-        this.tip2Button.setVisibility(View.VISIBLE);
+        this.thirdStageButton.setVisibility(View.VISIBLE);
         this.setButton.setVisibility(View.VISIBLE);
         this.closeImage.setVisibility(View.VISIBLE);
         this.closeImage.startAnimation(animation2);
 	}
 	
-	final void startSlideOutAlt() {
+	final void startSlideOutToStateThree() {
 		animState = 240 | animState;
 		setButton.setVisibility(View.GONE);
 		closeImage.setVisibility(View.GONE);
 		closeImage.clearAnimation();
-        // This is the same travel and timing as startSlideOut. This path also hides tip2Button.
+        // This is the same travel and timing as startSlideOutToStateTwo. This path also hides
+        // thirdStageButton.
         TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -((int) (screenHeight / 1.5D)));
         topImage.setVisibility(View.GONE);
         topImage.clearAnimation();
-        tip3Button.setVisibility(View.GONE);
-        tip2Button.setVisibility(View.GONE);
+        secondStageButton.setVisibility(View.GONE);
+        thirdStageButton.setVisibility(View.GONE);
         animation.setDuration(3000L);
         animation.setRepeatCount(1);
         animation.setRepeatMode(Animation.REVERSE);
         animationImage.setAnimation(animation);
-        handler.postDelayed(new ActivityRunner(this), 3000L);
+        handler.postDelayed(new StageThreeEffectRunnable(this), 3000L);
         animation.startNow();
-        animation.setAnimationListener(new ActivityAnimationListener2(this));
+        animation.setAnimationListener(new StateThreeAnimationListener(this));
 	}
 	
 	final void showStateThree() {
@@ -235,11 +236,11 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * Plays the second stage, or requests it by its text1 key when it is not unlocked yet.
 	 */
-	public final void refresh() {
+	public final void unlockSecondStage() {
         if (item.hasSecondFlags()) {
-            startSlideOut();
+            startSlideOutToStateTwo();
         } else {
-            wallpaperManager.handlePayResult(item.getSecondText(), false);
+            manager.handlePayResult(item.getSecondText(), false);
         }
 	}
 	
@@ -248,14 +249,14 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
         // An empty event means a general refresh: the item is reloaded and redrawn from its flags.
         // Any other string is matched against the stage keys text0, text1 and text2.
         if (FileUtil.isEmpty(paramString)) {
-        	wallpaperManager.refreshItem(item);
+        	manager.refreshItem(item);
             refreshState();
         } else if (paramString.equals(item.getFirstText())) {
             showOpenState();
         } else if (paramString.equals(item.getSecondText())) {
-            startSlideOut();
+            startSlideOutToStateTwo();
         } else if (paramString.equals(item.getThirdText())) {
-        	this.startSlideOutAlt();
+        	this.startSlideOutToStateThree();
         }
     }
 	
@@ -263,7 +264,7 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any returning activity triggers prepare, whatever the request or result code.
-		wallpaperManager.prepare();
+		manager.prepare();
 	}
 	
 	@Override
@@ -294,14 +295,14 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 					unlockText = getString(R.string.fu_unlock);
 				new QingDetailDialog(this, this, getString(R.string.base_meaning),
 						getString(R.string.base_meaning_hint),
-						item.getFirstValue(), unlockText, new ActivityPrimaryClickListener(this)).show();
+						item.getFirstValue(), unlockText, new FirstStageClickListener(this)).show();
 			} else {
 				if (id == R.id.btn_tip_3) {
 					new QingDetailDialog(this, this, getString(R.string.base_use), getString(R.string.base_use_hint), item.getThirdValue(), "",
-							new ActivityTertiaryClickListener(this)).show();
+							new ThirdStageClickListener(this)).show();
 				} else if (id == R.id.btn_tip_2) {
 					new QingDetailDialog(this, this, getString(R.string.base_local), getString(R.string.base_local_hint), item.getSecondValue(), "",
-							new ActivitySecondaryClickListener(this)).show();
+							new SecondStageClickListener(this)).show();
 				} else if (id == R.id.apply || id == R.id.btn_set) {
 					Toast.makeText(this, new StringBuilder(String.valueOf(getResources().getString(R.string.fu_next))).append(PackageUtil.getAppLabel(this)).toString(), Toast.LENGTH_LONG).show();
 					SharedPreferences.Editor edit = this.getSharedPreferences("LiveWallpaper_fuposition", MODE_PRIVATE).edit();
@@ -326,8 +327,8 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.oms_fortune_result_layout);
-        wallpaperManager = FortuneManager.getInstance(this);
-        wallpaperManager.addListener(this);
+        manager = FortuneManager.getInstance(this);
+        manager.addListener(this);
         handler = new Handler();
         
         Bundle intent = getIntent().getExtras();
@@ -375,7 +376,7 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         // The item is refreshed before refreshState reads its flags.
-        wallpaperManager.refreshItem(item);
+        manager.refreshItem(item);
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         
@@ -389,15 +390,15 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
         this.scrollLayer = ((FrameLayout) findViewById(R.id.scroll_layer));
         this.animationImage = ((ImageView) findViewById(R.id.animation_view));
         this.nameButton = ((Button) findViewById(R.id.cardFirst));
-        this.tip3Button = ((Button) findViewById(R.id.btn_tip_2));
-        this.tip2Button = ((Button) findViewById(R.id.btn_tip_3));
+        this.secondStageButton = ((Button) findViewById(R.id.btn_tip_2));
+        this.thirdStageButton = ((Button) findViewById(R.id.btn_tip_3));
         this.setButton = ((Button) findViewById(R.id.btn_set));
         this.applyButton = ((Button) findViewById(R.id.apply));
         this.btnBack.setOnClickListener(this);
         this.btnShare.setOnClickListener(this);
         this.nameButton.setOnClickListener(this);
-        this.tip3Button.setOnClickListener(this);
-        this.tip2Button.setOnClickListener(this);
+        this.secondStageButton.setOnClickListener(this);
+        this.thirdStageButton.setOnClickListener(this);
         this.setButton.setOnClickListener(this);
         this.applyButton.setOnClickListener(this);
         titleView.setText(item.getName());
@@ -417,10 +418,10 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 		}
 		scrollLayer.scrollTo(0, -itemHeight);
         
-		// The controller must be set before playSlideEffect and refreshState, which both draw
+		// The controller must be set before playStageOneEffect and refreshState, which both draw
 		// through it.
-		this.animView = animView.getController();
-		this.playSlideEffect();
+		this.animController = animView.getController();
+		this.playStageOneEffect();
         this.refreshState();
 	}
 	
@@ -428,7 +429,7 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 	public void onDestroy() {
 		super.onDestroy();
 		// This is paired with addListener in onCreate.
-		wallpaperManager.removeListener(this);
+		manager.removeListener(this);
 	}
 	
 	@Override

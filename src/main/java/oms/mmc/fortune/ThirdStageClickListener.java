@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to QingActivity.unlockThirdStage and keeps the activity referenced.
  */
-final class ActivityTertiaryClickListener implements View.OnClickListener {
+final class ThirdStageClickListener implements View.OnClickListener {
 	final QingActivity activity;
 
-	ActivityTertiaryClickListener(QingActivity activity) {
+	ThirdStageClickListener(QingActivity activity) {
 		this.activity = activity;
 	}
 

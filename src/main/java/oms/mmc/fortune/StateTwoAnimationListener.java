@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * Only the end of the animation acts: it calls showStateTwo. Start and repeat do nothing.
  */
-final class ActivityAnimationListener implements Animation.AnimationListener {
+final class StateTwoAnimationListener implements Animation.AnimationListener {
 
 	final QingActivity activity;
 
-	ActivityAnimationListener(QingActivity activity) {
+	StateTwoAnimationListener(QingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to QingActivity.unlockFirstStage and keeps the activity referenced.
  */
-final class ActivityPrimaryClickListener implements View.OnClickListener {
+final class FirstStageClickListener implements View.OnClickListener {
 	final QingActivity activity;
 
-	ActivityPrimaryClickListener(QingActivity activity) {
+	FirstStageClickListener(QingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package oms.mmc.fortune;
 
 import android.view.animation.Animation;
 
-final class ActivityAnimationListener2
+final class StateThreeAnimationListener
   implements Animation.AnimationListener
 {
   final QingActivity activity;
 
-  ActivityAnimationListener2(QingActivity paramQingActivity)
+  StateThreeAnimationListener(QingActivity paramQingActivity)
   {
     this.activity = paramQingActivity;
   }

@@ -8,13 +8,13 @@ import oms.mmc.app.analytics.ContentViewManager;
 import oms.mmc.widget.MMCTopBarView;
 
 public class BaseMMCActivity extends BaseActivity {
-	ContentViewManager topBarController = new ContentViewManager();
+	ContentViewManager contentViewManager = new ContentViewManager();
 
 	/**
-	 * 刷新顶部栏
+	 * 启用更新检查, 须在onCreate之前调用
 	 */
-	public final void refreshTopBar() {
-		this.topBarController.enableUpdateCheck();
+	public final void enableUpdateCheck() {
+		this.contentViewManager.enableUpdateCheck();
 	}
 
 	/**
@@ -28,13 +28,13 @@ public class BaseMMCActivity extends BaseActivity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topBarController.attach(this);
+		contentViewManager.attach(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		topBarController.destroy();
+		contentViewManager.destroy();
 	}
 
 	@Override
@@ -50,10 +50,10 @@ public class BaseMMCActivity extends BaseActivity {
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		topBarController.setContentView(view);
-		super.setContentView(topBarController.getRootView(), params);
-		MMCTopBarView topbar = topBarController.getTopBarView();
-		topBarController.getBottomBarView();
+		contentViewManager.setContentView(view);
+		super.setContentView(contentViewManager.getRootView(), params);
+		MMCTopBarView topbar = contentViewManager.getTopBarView();
+		contentViewManager.getBottomBarView();
 		configureTopBar(topbar);
 		topbar.getTitleView();
 		topbar.getRightButton().setOnClickListener(new FinishActivityListener(this));
@@ -62,13 +62,13 @@ public class BaseMMCActivity extends BaseActivity {
 
 	@Override
 	public void setTitle(int titleId) {
-		if (!topBarController.setTitle(titleId))
+		if (!contentViewManager.setTitle(titleId))
 			super.setTitle(titleId);
 	}
 
 	@Override
 	public void setTitle(CharSequence title) {
-		if (!topBarController.setTitle(title))
+		if (!contentViewManager.setTitle(title))
 			super.setTitle(title);
 	}
 }

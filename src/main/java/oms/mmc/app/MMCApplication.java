@@ -55,10 +55,10 @@ public class MMCApplication extends Application {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Logger.setLogToFile(false);
 		} else {
-			String channel = UmengConfig.getAppKey(this);
-			if (!FileUtil.isEmpty(channel)) {
+			String appKey = UmengConfig.getAppKey(this);
+			if (!FileUtil.isEmpty(appKey)) {
 				Logger.setLogToFile(true);
-				File logDir = new File(StoragePaths.logDir, channel);
+				File logDir = new File(StoragePaths.logDir, appKey);
 				if (!logDir.exists()) {
 					logDir.mkdirs();
 				}

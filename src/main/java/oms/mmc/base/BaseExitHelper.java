@@ -26,14 +26,14 @@ public abstract class BaseExitHelper {
 
     public final void finishActivity() {
         // tryJump runs before finish; its result decides whether the exit animation is suppressed.
-        final boolean shouldUpdate = tryJump();
+        final boolean jumped = tryJump();
         if (!this.activity.isFinishing()) {
             this.activity.finish();
         }
 
         // Only after a successful jump is the transition removed, so the switch shows no
         // animation.
-        if (shouldUpdate && FileUtil.isEclairOrLater()) {
+        if (jumped && FileUtil.isEclairOrLater()) {
             this.activity.overridePendingTransition(0, 0);
         }
     }

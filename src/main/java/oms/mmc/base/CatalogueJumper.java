@@ -51,7 +51,7 @@ public final class CatalogueJumper extends BaseExitHelper {
         } else {
 
             for (int i = 0; i < FORTUNE_APP_PACKAGES.length; i++) {
-                if (PackageUtil.getPackageInfo2(this.activity, FORTUNE_APP_PACKAGES[i]) != null) {
+                if (PackageUtil.getPackageInfo(this.activity, FORTUNE_APP_PACKAGES[i]) != null) {
                     final String tips = "跳转包名:" + FORTUNE_APP_PACKAGES[i];
 
                     final Bundle bundle = new Bundle();

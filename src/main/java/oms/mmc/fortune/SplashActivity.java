@@ -34,7 +34,7 @@ public class SplashActivity extends BaseMMCActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.refreshTopBar();
+		this.enableUpdateCheck();
 		super.onCreate(savedInstanceState);
 		this.exitHelper = new CatalogueJumper(this);
 

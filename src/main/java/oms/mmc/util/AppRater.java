@@ -260,7 +260,7 @@ public final class AppRater {
 				getWeixinPrefName(activity), Context.MODE_PRIVATE);
 		boolean wx = weixinpref.getBoolean(weixin_key, false);
 		if (!wx) {
-			PackageInfo packageInfo = PackageUtil.getPackageInfo2(activity,
+			PackageInfo packageInfo = PackageUtil.getPackageInfo(activity,
 					"com.tencent.mm");
 			// The dialog is shown only when WeChat is installed with a versionCode below 350. When
 			// it is absent, nothing is shown.

@@ -17,7 +17,7 @@ public final class PackageUtil {
 	 * @return
 	 */
 	public static PackageInfo getCurrentPackageInfo(Context context) {
-		return getPackageInfo2(context, context.getPackageName());
+		return getPackageInfo(context, context.getPackageName());
 	}
 
 	/**
@@ -26,7 +26,7 @@ public final class PackageUtil {
 	 * @param context
 	 * @return
 	 */
-	public static PackageInfo getPackageInfo2(Context context, String packageName) {
+	public static PackageInfo getPackageInfo(Context context, String packageName) {
 		// Returns null when the package is not installed. The flags add activities and signatures
 		// to the result.
 		PackageInfo packageinfo = null;

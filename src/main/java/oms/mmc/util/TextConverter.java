@@ -7,12 +7,12 @@ import com.github.houbb.opencc4j.util.ZhConverterUtil;
  */
 public final class TextConverter {
 	/** 转为简体 */
-	public static String toPrimary(String text) {
+	public static String toSimplified(String text) {
 		return ZhConverterUtil.toSimple(text);
 	}
 
 	/** 转为繁体 */
-	public static String toSecondary(String text) {
+	public static String toTraditional(String text) {
 		return ZhConverterUtil.toTraditional(text);
 	}
 }

@@ -46,7 +46,7 @@ public class LunarDatePicker extends FrameLayout implements
 	private void updateDate(int calendarType, int year, int month, int day) {
 		int maxDay = -1;
 		calendarTypeWheel.setCurrentItem(calendarType);
-		yearAdapter.a(calendarType == 0 ? 2049 : 2048);
+		yearAdapter.setMaxValue(calendarType == 0 ? 2049 : 2048);
 		// Year wheel index 0 is 1901, so 1990 sits at index 89.
 		yearWheel.setCurrentItem(year - 1901);
 
@@ -81,7 +81,7 @@ public class LunarDatePicker extends FrameLayout implements
 			String[] dayNames = new String[maxDay];
 			System.arraycopy(calendarType == 0 ? solarDayNames : lunarDayNames,
 					0, dayNames, 0, dayNames.length);
-			dayAdapter.a(dayNames);
+			dayAdapter.setItems(dayNames);
 		}
 		dayWheel.setCurrentItem(day - 1);
 	}
@@ -141,15 +141,15 @@ public class LunarDatePicker extends FrameLayout implements
 
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.addChangingListener(this);
-		yearWheel.f();
+		yearWheel.rebuildItems();
 
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.addChangingListener(this);
-		monthWheel.f();
+		monthWheel.rebuildItems();
 
 		dayWheel.setViewAdapter(dayAdapter);
 		dayWheel.addChangingListener(this);
-		dayWheel.f();
+		dayWheel.rebuildItems();
 		onDateChanged();
 	}
 

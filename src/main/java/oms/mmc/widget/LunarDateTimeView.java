@@ -82,7 +82,7 @@ public class LunarDateTimeView extends LinearLayout implements
 			// Solar names carry the day suffix; lunar_day_names must have at least maxDay entries.
 			System.arraycopy(calendarType == 0 ? dayNamesWithSuffix
 					: lunarDayNames, 0, dayNames, 0, dayNames.length);
-			dayAdapter.a(dayNames);
+			dayAdapter.setItems(dayNames);
 		}
 		dayWheel.setCurrentItem(selectedDay - 1);
 	}
@@ -143,19 +143,19 @@ public class LunarDateTimeView extends LinearLayout implements
 
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.addChangingListener(this);
-		yearWheel.f();
+		yearWheel.rebuildItems();
 
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.addChangingListener(this);
-		monthWheel.f();
+		monthWheel.rebuildItems();
 
 		dayWheel.setViewAdapter(dayAdapter);
 		dayWheel.addChangingListener(this);
-		dayWheel.f();
+		dayWheel.rebuildItems();
 
 		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.addChangingListener(this);
-		hourWheel.f();
+		hourWheel.rebuildItems();
 		setCalendarType(getCalendarType());
 	}
 
@@ -231,9 +231,9 @@ public class LunarDateTimeView extends LinearLayout implements
 		int selectedHour = hourWheel.getCurrentItem();
 
 		if (type == 0) {
-			yearAdapter.a(2049);
+			yearAdapter.setMaxValue(2049);
 		} else {
-			yearAdapter.a(2048);
+			yearAdapter.setMaxValue(2048);
 		}
 		int selectedYear = yearWheel.getCurrentItem() + 1901;
 		onYearChanged(selectedYear);

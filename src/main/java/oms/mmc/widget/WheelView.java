@@ -29,7 +29,7 @@ public class WheelView extends LinearLayout {
 
 	public void setViewAdapter(AbstractWheelTextAdapter adapter) {
 		this.adapter = adapter;
-		f();
+		rebuildItems();
 	}
 
 	public int getCurrentItem() {
@@ -43,7 +43,7 @@ public class WheelView extends LinearLayout {
 		boolean changed = index != currentItem;
 		currentItem = index;
 		// The adapter's items may have changed even when the index has not.
-		f();
+		rebuildItems();
 		if (changed) {
 			for (OnWheelChangedListener listener : changingListeners) {
 				listener.onWheelChanged(this);
@@ -56,7 +56,7 @@ public class WheelView extends LinearLayout {
 	}
 
 	/** (Re)builds the shown items from the adapter, the current one in the middle. */
-	public void f() {
+	public void rebuildItems() {
 		removeAllViews();
 		if (adapter == null) {
 			return;

@@ -181,9 +181,9 @@ public class PushData {
 		String noti = pushDataValue.getAsString("notificationContent");
 		if (noti != null) {
 			if (language == 1) {
-				noti = TextConverter.toPrimary(noti);
+				noti = TextConverter.toSimplified(noti);
 			} else if (language == 2) {
-				noti = TextConverter.toSecondary(noti);
+				noti = TextConverter.toTraditional(noti);
 			}
 		}
 		return noti;
@@ -214,9 +214,9 @@ public class PushData {
 		String title = pushDataValue.getAsString("title");
 		if (title != null) {
 			if (language == 1) {
-				title = TextConverter.toPrimary(title);
+				title = TextConverter.toSimplified(title);
 			} else if (language == 2) {
-				title = TextConverter.toSecondary(title);
+				title = TextConverter.toTraditional(title);
 			}
 		}
 		return title;

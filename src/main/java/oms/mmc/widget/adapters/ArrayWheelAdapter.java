@@ -14,7 +14,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 	}
 
 	/** Replaces the items. */
-	public void a(T[] items) {
+	public void setItems(T[] items) {
 		this.items = items;
 	}
 

@@ -16,7 +16,7 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 	}
 
 	/** Sets a new maximum. */
-	public void a(int maxValue) {
+	public void setMaxValue(int maxValue) {
 		this.maxValue = maxValue;
 	}
 

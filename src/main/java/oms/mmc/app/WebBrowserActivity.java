@@ -55,10 +55,10 @@ public class WebBrowserActivity extends BaseMMCActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		boolean isShowAd = getIntent().getBooleanExtra("isshowad", false);
-		this.topBarController.setAdVisible(isShowAd);
-		setContentView(R.layout.m);
-		this.progressBar = ((ProgressBar) findViewById(R.id.I));
-		this.webView = ((WebView) findViewById(R.id.e));
+		this.contentViewManager.setAdVisible(isShowAd);
+		setContentView(R.layout.web_browser);
+		this.progressBar = ((ProgressBar) findViewById(R.id.progress_bar));
+		this.webView = ((WebView) findViewById(R.id.web_view));
 		WebSettings ws = this.webView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setSupportZoom(true);

@@ -42,17 +42,17 @@ public class FrameTest {
 		content.setBackgroundColor(0xFF00FF00);
 		activity.setContentView(content);
 		activity.setTitle("title");
-		MMCTopBarView topBar = (MMCTopBarView) activity.findViewById(R.id.B);
+		MMCTopBarView topBar = (MMCTopBarView) activity.findViewById(R.id.top_bar_view);
 		assertEquals(View.VISIBLE, topBar.getVisibility());
 		assertEquals("title", topBar.getTitleView().getText().toString());
-		assertSame(activity.findViewById(R.id.w), content.getParent());
+		assertSame(activity.findViewById(R.id.content_container), content.getParent());
 		// the content's background moves to the frame
 		assertNull(content.getBackground());
-		assertEquals(0xFF00FF00, ((ColorDrawable) activity.findViewById(R.id.x).getBackground()).getColor());
-		assertEquals(View.GONE, visibility(activity, R.id.A));
+		assertEquals(0xFF00FF00, ((ColorDrawable) activity.findViewById(R.id.content_root).getBackground()).getColor());
+		assertEquals(View.GONE, visibility(activity, R.id.bottom_bar_view));
 		// AD_TYPE ADMOB: the ad slot shows the ad view
-		assertEquals(View.VISIBLE, visibility(activity, R.id.z));
-		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.z)).getChildCount());
+		assertEquals(View.VISIBLE, visibility(activity, R.id.ad_view));
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ad_view)).getChildCount());
 		topBar.getRightButton().performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -61,10 +61,10 @@ public class FrameTest {
 	public void adSlotFollowsIsShowAd() {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.vendor.example/"));
 		Activity browser = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get();
-		assertEquals(View.GONE, visibility(browser, R.id.z));
-		assertEquals(View.VISIBLE, visibility(browser, R.id.B));
+		assertEquals(View.GONE, visibility(browser, R.id.ad_view));
+		assertEquals(View.VISIBLE, visibility(browser, R.id.top_bar_view));
 		browser = Robolectric.buildActivity(WebBrowserActivity.class, intent.putExtra("isshowad", true)).setup().get();
-		assertEquals(View.VISIBLE, visibility(browser, R.id.z));
+		assertEquals(View.VISIBLE, visibility(browser, R.id.ad_view));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class FrameTest {
 		// the fragment's page is tracked under its class name
 		String page = TrackingFragment.class.getName();
 		assertTrue(AnalyticsTest.umengLog().contains("page start: " + page));
-		View right = ((MMCTopBarView) activity.findViewById(R.id.B)).getRightButton();
+		View right = ((MMCTopBarView) activity.findViewById(R.id.top_bar_view)).getRightButton();
 		right.performClick();
 		assertEquals(0, fragments.getBackStackEntryCount());
 		assertNull(fragments.findFragmentById(content.getId()));

@@ -36,8 +36,8 @@ public class WebBrowserActivityTest {
 	@Test
 	public void loadsUrlAndShowsProgress() {
 		WebBrowserActivity activity = open();
-		WebView web = (WebView) activity.findViewById(R.id.e);
-		ProgressBar bar = (ProgressBar) activity.findViewById(R.id.I);
+		WebView web = (WebView) activity.findViewById(R.id.web_view);
+		ProgressBar bar = (ProgressBar) activity.findViewById(R.id.progress_bar);
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals(URL, shadow.getLastLoadedUrl());
 		shadow.getWebChromeClient().onProgressChanged(web, 40);
@@ -50,7 +50,7 @@ public class WebBrowserActivityTest {
 	@Test
 	public void linksGoToWeChatOtherAppsOrThePageAndBackGoesBack() {
 		WebBrowserActivity activity = open();
-		WebView web = (WebView) activity.findViewById(R.id.e);
+		WebView web = (WebView) activity.findViewById(R.id.web_view);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		String weixin = "http://weixin.qq.com/r/abc";
 		assertTrue(client.shouldOverrideUrlLoading(web, weixin));

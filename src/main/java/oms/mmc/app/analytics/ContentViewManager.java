@@ -84,21 +84,21 @@ public final class ContentViewManager {
     public final void setContentView(View view) {
 
         // useAltLayout is read only here, so it must be set before this call.
-        int layoutID = R.layout.a;
+        int layoutID = R.layout.content_frame;
         if (useAltLayout) {
-            layoutID = R.layout.b;
+            layoutID = R.layout.content_frame_ad_top;
         }
         rootView = LayoutInflater.from(activity).inflate(layoutID, null);
         this.originalView = view;
         // Each lookup is null if the layout lacks that id; only contentContainer is used without a
         // null check.
-        topBar = (MMCTopBarView) findChildView(R.id.B);
-        contentContainer = (ViewGroup) findChildView(R.id.w);
-        bottomBar = (MMCBottomBarView) findChildView(R.id.A);
-        adView = (MMCAdView) findChildView(R.id.z);
+        topBar = (MMCTopBarView) findChildView(R.id.top_bar_view);
+        contentContainer = (ViewGroup) findChildView(R.id.content_container);
+        bottomBar = (MMCBottomBarView) findChildView(R.id.bottom_bar_view);
+        adView = (MMCAdView) findChildView(R.id.ad_view);
 
         LinearLayout.LayoutParams params;
-        // The background moves to the R.id.x view and is cleared on the original, so it is drawn
+        // The background moves to the R.id.content_root view and is cleared on the original, so it is drawn
         // once.
         Drawable bg = originalView.getBackground();
         if (bg != null) {
@@ -106,10 +106,10 @@ public final class ContentViewManager {
             boolean jellyBean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 
             if (jellyBean) {
-                findChildView(R.id.x).setBackground(bg);
+                findChildView(R.id.content_root).setBackground(bg);
                 originalView.setBackground(null);
             } else {
-                findChildView(R.id.x).setBackgroundDrawable(bg);
+                findChildView(R.id.content_root).setBackgroundDrawable(bg);
                 originalView.setBackgroundDrawable(null);
             }
         }

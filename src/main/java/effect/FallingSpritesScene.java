@@ -33,7 +33,7 @@ public final class FallingSpritesScene extends FortuneScene
       float f = 0.1F * (3 + this.random.nextInt(6));
       arrayOfBitmapElement[i].setAlpha(100 + this.random.nextInt(156));
       arrayOfBitmapElement[i].scale(f, f, new float[0]);
-      arrayOfBitmapElement[i].translateX((float)this.random.nextInt(getController().getWidth()));
+      arrayOfBitmapElement[i].translateX(this.random.nextInt(getController().getWidth()));
       arrayOfBitmapElement[i].translateY(this.random.nextInt(getController().getHeight()));
       getController().addElement(arrayOfBitmapElement[i]);
     }
@@ -59,7 +59,7 @@ public final class FallingSpritesScene extends FortuneScene
       if ((arrayOfBitmapElement[i].getCenter()[1] < 0.0F) && (this.random.nextInt(5) == 0))
       {
         arrayOfBitmapElement[i].translateY(getController().getHeight());
-        arrayOfBitmapElement[i].translateX((float)this.random.nextInt(getController().getWidth()));
+        arrayOfBitmapElement[i].translateX(this.random.nextInt(getController().getWidth()));
         arrayOfBitmapElement[i].setAlpha(100 + this.random.nextInt(156));
       }
       else

@@ -187,7 +187,7 @@ public class FortuneScene extends GuideNode
       arrayOfBitmapElement[i] = new BitmapElement(localBitmap);
       // Random.nextInt needs a positive bound, so the controller width and height must be above
       // zero.
-      arrayOfBitmapElement[i].translateX((float)this.random.nextInt(getController().getWidth()));
+      arrayOfBitmapElement[i].translateX(this.random.nextInt(getController().getWidth()));
       arrayOfBitmapElement[i].translateY(this.random.nextInt(getController().getHeight()));
       // The alpha ranges from 100 to 255, since nextInt(156) returns 0 to 155.
       arrayOfBitmapElement[i].setAlpha(100 + this.random.nextInt(156));
@@ -212,7 +212,7 @@ public class FortuneScene extends GuideNode
   protected final void addColorLayer(int paramInt)
   {
     RectElement localRectElement = new RectElement();
-    localRectElement.setWidth((float)getController().getWidth());
+    localRectElement.setWidth(getController().getWidth());
     localRectElement.setHeight(getController().getHeight());
     localRectElement.setColor(paramInt);
     getController().addElement(localRectElement);

@@ -58,13 +58,12 @@ public final class FortuneAdapter extends BaseAdapter
   {
     // Rows of three, rounded up: 7 items give 1 + 6/3 = 3 rows. An empty list gives 1 + (-1)/3 =
     // 1, since Java division truncates toward zero, so one row shows with all cells hidden.
-    int i = 1 + (-1 + this.items.size()) / 3;
-    return i;
+    return 1 + (-1 + this.items.size()) / 3;
   }
 
   public final Object getItem(int paramInt)
   {
-    return (FortuneItem)this.items.get(paramInt);
+    return this.items.get(paramInt);
   }
 
   public final long getItemId(int paramInt)
@@ -105,12 +104,12 @@ public final class FortuneAdapter extends BaseAdapter
     localCellHolder.thirdIcon.setVisibility(View.INVISIBLE);
     int i = this.items.size();
     // Each row shows three consecutive items
-    int j = 3 * (paramInt + 1) - 3;
+    int j = 3 * paramInt;
     // Slots past the end of the list stay null, and bindCell hides them; with 7 items, row 2 shows
     // index 6 only.
-    FortuneItem localFortuneItem1 = j >= i ? null : (FortuneItem)this.items.get(j);
-    FortuneItem localFortuneItem2 = j + 1 >= i ? null : (FortuneItem)this.items.get(j + 1);
-    FortuneItem localFortuneItem3 = j + 2 >= i ? null : (FortuneItem)this.items.get(j + 2);
+    FortuneItem localFortuneItem1 = j >= i ? null : this.items.get(j);
+    FortuneItem localFortuneItem2 = j + 1 >= i ? null : this.items.get(j + 1);
+    FortuneItem localFortuneItem3 = j + 2 >= i ? null : this.items.get(j + 2);
     bindCell(localCellHolder.firstCell, localCellHolder.firstIcon, localCellHolder.firstText, localFortuneItem1);
     bindCell(localCellHolder.secondCell, localCellHolder.secondIcon, localCellHolder.secondText, localFortuneItem2);
     bindCell(localCellHolder.thirdCell, localCellHolder.thirdIcon, localCellHolder.thirdText, localFortuneItem3);
@@ -124,7 +123,7 @@ public final class FortuneAdapter extends BaseAdapter
   public final void onClick(View paramView)
   {
     int i = ((Integer)paramView.getTag()).intValue();
-    FortuneItem localFortuneItem = (FortuneItem)this.items.get(i);
+    FortuneItem localFortuneItem = this.items.get(i);
     Intent localIntent = new Intent(this.context, QingActivity.class);
     Bundle localBundle = new Bundle();
     if (localFortuneItem.isTianshi())

@@ -469,10 +469,6 @@ public class FortuneManager {
 				String channel = UmengConfig.getChannel(context);
 				StringBuilder builder = new StringBuilder("Android_");
 				builder.append(appName);
-				if (!FileUtil.isEmpty(null)) {
-					builder.append("_");
-					builder.append((String) null);
-				}
 				if (!FileUtil.isEmpty(channel)) {
 					builder.append("_");
 					builder.append(channel);

@@ -19,15 +19,15 @@ final class HomeLoadTask extends AsyncTask<Void, Void, List<FortuneItem>[]> {
     final HomeActivity activity;
     private final WeakReference<HomeActivity> activityRef;
 
-    public HomeLoadTask(HomeActivity activity2, HomeActivity refActivity) {
-        this.activity = activity2;
+    public HomeLoadTask(HomeActivity activity, HomeActivity refActivity) {
+        this.activity = activity;
         this.activityRef = new WeakReference<HomeActivity>(refActivity);
     }
 
     private List<FortuneItem>[] loadData() {
     	// Locking on the HomeActivity class makes concurrent loads run one at a time.
     	synchronized (HomeActivity.class) {
-            HomeActivity home = (HomeActivity) activityRef.get();
+            HomeActivity home = activityRef.get();
             // Returns null if the activity is gone, and onPostExecute then does nothing.
             if (home == null || home.isFinishing()) {
                 return null;
@@ -68,9 +68,9 @@ final class HomeLoadTask extends AsyncTask<Void, Void, List<FortuneItem>[]> {
                     int type = p[0];
                     FortuneItem item = null;
                     if (type == 0) {
-                        item = (FortuneItem) list.get(p[1]);
+                        item = list.get(p[1]);
                     } else if (type == 1) {
-                        item = (FortuneItem) f_list.get(p[1]);
+                        item = f_list.get(p[1]);
                     }
                     if (item != null) {
                         this.activity.manager.applyOrder(item, o);
@@ -90,7 +90,7 @@ final class HomeLoadTask extends AsyncTask<Void, Void, List<FortuneItem>[]> {
     protected final void onPostExecute(List<FortuneItem>[] lists) {
         // The activity is checked again because it may have finished while loading.
         if (lists != null && lists.length >= 2) {
-        	HomeActivity home = (HomeActivity) activityRef.get();
+        	HomeActivity home = activityRef.get();
             if (home == null || home.isFinishing()) {
                 return;
             }

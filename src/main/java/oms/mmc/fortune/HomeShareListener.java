@@ -1,6 +1,5 @@
 package oms.mmc.fortune;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +16,6 @@ final class HomeShareListener implements View.OnClickListener {
     public final void onClick(View v) {
         String title = this.activity.getString(R.string.app_name);
         String text = this.activity.getString(R.string.home_share_dialog_msg1);
-        Context context = this.activity;
         // Sends plain text through a chooser, using the app name as both subject and chooser
         // title.
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -27,7 +25,7 @@ final class HomeShareListener implements View.OnClickListener {
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Any failure to start the chooser is logged and the tap is otherwise ignored.
         try {
-            context.startActivity(Intent.createChooser(share, title));
+            this.activity.startActivity(Intent.createChooser(share, title));
         } catch (Exception e) {
             Logger.error("MMPublicUtil", "没有找到可分享的应用", e);
         }

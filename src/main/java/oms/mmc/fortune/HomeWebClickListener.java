@@ -20,9 +20,8 @@ final class HomeWebClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        HomeActivity localHomeActivity = this.activity;
         String appName = PackageUtil.getAppLabel(activity);
-        WebBrowserActivity.start(localHomeActivity, AppRater.buildFeedbackUrl(activity, appName, UmengConfig.getChannel(activity)));
+        WebBrowserActivity.start(this.activity, AppRater.buildFeedbackUrl(activity, appName, UmengConfig.getChannel(activity)));
         // The slide transition is used only where FileUtil reports Eclair or later.
         if (FileUtil.isEclairOrLater()) {
             this.activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

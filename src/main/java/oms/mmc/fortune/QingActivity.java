@@ -304,7 +304,7 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 					new QingDetailDialog(this, this, getString(R.string.base_local), getString(R.string.base_local_hint), item.getSecondValue(), "",
 							new SecondStageClickListener(this)).show();
 				} else if (id == R.id.apply || id == R.id.btn_set) {
-					Toast.makeText(this, new StringBuilder(String.valueOf(getResources().getString(R.string.fu_next))).append(PackageUtil.getAppLabel(this)).toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, getString(R.string.fu_next) + PackageUtil.getAppLabel(this), Toast.LENGTH_LONG).show();
 					SharedPreferences.Editor edit = this.getSharedPreferences("LiveWallpaper_fuposition", MODE_PRIVATE).edit();
 					edit.putBoolean("istianshi", item.isTianshi());
 					// -241 is ~0xf0, so the saved state drops the slide-out bits. For example,

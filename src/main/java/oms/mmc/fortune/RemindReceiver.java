@@ -32,17 +32,17 @@ public class RemindReceiver extends BroadcastReceiver {
      * The notification id is a layout resource id, so the fortune notice and the dated notice each
      * keep their own slot and replace only themselves. FLAG_AUTO_CANCEL lets a tap dismiss it.
      */
-    private static void showNotification(Context context, int i, PendingIntent pendingIntent, String str) {
+    private static void showNotification(Context context, int id, PendingIntent pendingIntent, String text) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(i);
+        notificationManager.cancel(id);
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.icon = R.drawable.ic_launcher;
         notification.contentIntent = pendingIntent;
         notification.contentView = new RemoteViews(context.getPackageName(), R.layout.remind_notification_row);
-        notification.contentView.setTextViewText(R.id.message, str);
-        notificationManager.notify(i, notification);
+        notification.contentView.setTextViewText(R.id.message, text);
+        notificationManager.notify(id, notification);
     }
 
     private static void showFortuneNotice(Context context) {
@@ -88,7 +88,7 @@ public class RemindReceiver extends BroadcastReceiver {
         int day = lunarDate.getDay();
         String[] noticeDates = context.getResources().getStringArray(R.array.notice_dates);
         String monthText = month < 10 ? "0" + month : "" + month;
-        String monthDay = new StringBuilder(String.valueOf(monthText)).append(day < 10 ? "0" + day : "" + day).toString();
+        String monthDay = monthText + (day < 10 ? "0" + day : "" + day);
         Intent intent = new Intent(context, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent activity = PendingIntent.getActivity(context, 113, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -117,7 +117,6 @@ public class RemindReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean z;
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // An equal PendingIntent (request code 100, same target) cancels the earlier alarm, so
         // repeated broadcasts never stack alarms.
@@ -132,45 +131,29 @@ public class RemindReceiver extends BroadcastReceiver {
             instance.set(Calendar.MINUTE, 0);
             instance.set(Calendar.SECOND, 0);
             long timeInMillis = instance.getTimeInMillis();
-            long currentTimeMillis = new Random(System.currentTimeMillis()).nextInt(10800000) + timeInMillis;
-            Calendar instance2 = Calendar.getInstance();
-            instance2.setTimeInMillis(currentTimeMillis);
-            int year = instance2.get(1);
-            int month = instance2.get(2) + 1;
-            int day = instance2.get(5);
-            int hour = instance2.get(11);
-            int minute = instance2.get(12);
-            int second = instance2.get(13);
-            String.format("\u4e0b\u6b21\u901a\u77e5\u65f6\u95f4:%d-%d-%d %d:%d:%d", Integer.valueOf(year),
-                    Integer.valueOf(month), Integer.valueOf(day), Integer.valueOf(hour), Integer.valueOf(minute),
-                    Integer.valueOf(second));
+            long triggerTime = new Random(System.currentTimeMillis()).nextInt(10800000) + timeInMillis;
             // The alarm repeats every day from the first trigger.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTimeMillis, AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, 100, new Intent(context, RemindReceiver.class), 0));
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, 100, new Intent(context, RemindReceiver.class), 0));
             Calendar instance3 = Calendar.getInstance();
-            int i = instance3.get(Calendar.HOUR_OF_DAY);
+            int hour = instance3.get(Calendar.HOUR_OF_DAY);
             // The window 06:00–09:59 covers every trigger time the schedule above can produce.
-            if (i >= 6 && i <= 9) {
+            if (hour >= 6 && hour <= 9) {
                 long lastNotifyTime = DadePrefs.getLastNotifyTime(context);
                 // -1 means no fortune notice has ever been shown.
                 if (lastNotifyTime == -1) {
                     showFortuneNotice(context);
                     return;
                 }
-                int i2 = instance3.get(Calendar.YEAR);
-                int i3 = instance3.get(Calendar.MONTH);
-                int i4 = instance3.get(Calendar.DAY_OF_MONTH);
+                int year = instance3.get(Calendar.YEAR);
+                int month = instance3.get(Calendar.MONTH);
+                int day = instance3.get(Calendar.DAY_OF_MONTH);
                 instance3.setTimeInMillis(lastNotifyTime);
-                int i5 = instance3.get(Calendar.YEAR);
-                int i6 = instance3.get(Calendar.MONTH);
-                int i7 = instance3.get(Calendar.DAY_OF_MONTH);
+                int lastYear = instance3.get(Calendar.YEAR);
+                int lastMonth = instance3.get(Calendar.MONTH);
+                int lastDay = instance3.get(Calendar.DAY_OF_MONTH);
                 // The same year, month and day as the last notice means today's notice was already
                 // posted.
-                if (i2 == i5 && i6 == i3 && i4 == i7) {
-                    z = true;
-                } else {
-                    z = false;
-                }
-                if (!z) {
+                if (!(year == lastYear && lastMonth == month && day == lastDay)) {
                     showFortuneNotice(context);
                 }
             }

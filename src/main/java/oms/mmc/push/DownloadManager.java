@@ -399,7 +399,6 @@ public class DownloadManager implements Handler.Callback {
 
 			notification.contentView.setViewVisibility(R.id.download_message, View.VISIBLE);
 			String errorString = getErrorTypeString(data.arg2);
-			String errorMessage = "错误信息:" + errorString;
 			notification.contentView.setTextViewText(R.id.download_message, errorString);
 		}
 			break;
@@ -699,7 +698,7 @@ public class DownloadManager implements Handler.Callback {
 	 * @return
 	 */
 	public static boolean isStringNull(String string) {
-		return string == null || string.equals("") ? true : false;
+		return string == null || string.equals("");
 	}
 	
 	/**

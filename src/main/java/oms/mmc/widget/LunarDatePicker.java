@@ -64,8 +64,7 @@ public class LunarDatePicker extends FrameLayout implements
 			int lunarLeapMonth = LunarCalendar.getLeapMonth(year);
 			monthAdapter.setLeapMonth(lunarLeapMonth);
 			// A month above 12 counts as leap only if it matches this year's leap month.
-			boolean isLeapMonth = (month > 12 ? month - 12 == lunarLeapMonth
-					: false);
+			boolean isLeapMonth = month > 12 && month - 12 == lunarLeapMonth;
 			
 			maxDay = isLeapMonth ? LunarCalendar.getLeapMonthDays(year)
 					: LunarCalendar.getMonthDays(year, month);

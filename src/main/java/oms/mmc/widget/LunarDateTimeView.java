@@ -63,9 +63,7 @@ public class LunarDateTimeView extends LinearLayout implements
 			int leapMonth = LunarCalendar.getLeapMonth(selectedYear);
 			// Leap when the month exceeds 12 and month minus 12 equals this year's leap month,
 			// e.g. 18 with leap month 6.
-			boolean isLeap = selectedMonth > 12 ? selectedMonth - 12 == leapMonth ? true
-					: false
-					: false;
+			boolean isLeap = selectedMonth > 12 && selectedMonth - 12 == leapMonth;
 			maxDay = isLeap ? LunarCalendar.getLeapMonthDays(selectedYear)
 					: LunarCalendar.getMonthDays(selectedYear,
 							selectedMonth);
@@ -189,9 +187,7 @@ public class LunarDateTimeView extends LinearLayout implements
 				dayAdapter.getItemText(selectedDay - 1),
 				(calendarType == 1 ? res
 						.getStringArray(R.array.hour_names)[selectedHour]
-						.substring(0, 2) : new StringBuilder(String
-						.valueOf(selectedHour)).append(
-						res.getString(R.string.hour_suffix)).toString()));
+						.substring(0, 2) : selectedHour + res.getString(R.string.hour_suffix)));
 
 		if (calendarType == 1) {
 			int lunarLeapMonth = LunarCalendar.getLeapMonth(selectedYear);

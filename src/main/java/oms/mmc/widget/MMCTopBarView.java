@@ -32,25 +32,21 @@ public class MMCTopBarView extends LinearLayout{
 	 * 获取标题栏左侧按钮，用于单击事件指定。
 	 */
 	public final Button getLeftButton() {
-		Button leftButton = null;
-		leftButton = (Button) findViewById(oms.mmc.R.id.left_button);
-		return leftButton;
+		return (Button) findViewById(R.id.left_button);
 	}
 
 	/**
 	 * 获取标题栏右侧按钮，用于单击事件指定。
 	 */
 	public final Button getRightButton() {
-		Button rightButton = null;
-		rightButton = (Button) findViewById(oms.mmc.R.id.right_button);
-		return rightButton;
+		return (Button) findViewById(R.id.right_button);
 	}
 
 	/**
 	 * 获取标题TextView
 	 */
 	public final TextView getTitleView() {
-		return (TextView) findViewById(oms.mmc.R.id.title_text);
+		return (TextView) findViewById(R.id.title_text);
 	}
 
 	/**

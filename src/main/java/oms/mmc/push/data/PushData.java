@@ -145,7 +145,7 @@ public class PushData {
 	public void deletePushedTitle(long preTime, long afterTime) {
 		pushDatabase
 				.delete(pushTableName, "(sendTime<? or sendTime>?) and pluginId=?",
-						new String[] { new StringBuilder().append(preTime).toString(), new StringBuilder().append(afterTime).toString(), infoPluginId });
+						new String[] { String.valueOf(preTime), String.valueOf(afterTime), infoPluginId });
 	}
 
 	public void finishSamePush() {

@@ -27,7 +27,7 @@ import oms.mmc.app.fragment.BaseMMCFragmentActivity;
 import oms.mmc.app.fragment.TrackingFragment;
 import oms.mmc.widget.MMCTopBarView;
 
-/** Job 16: the base activities' frame (ContentViewManager) and the fragment base classes. */
+/** The base activities' frame (ContentViewManager) and the fragment base classes. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the app start, MMCApplication.onCreate. */
+/** The app start, MMCApplication.onCreate. */
 @RunWith(RobolectricTestRunner.class)
 public class MMCApplicationTest {
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import oms.mmc.R;
 
-/** Job 10: the in-app browser. */
+/** The in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserActivityTest {
 	private static final String URL = "http://m.vendor.example/";

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9, the migration of old purchases, and FortuneManager's and DadePrefs' rules. */
+/** The migration of old purchases, and FortuneManager's and DadePrefs' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneManagerTest {
 	private Activity act;

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: the home grid with its tabs and taps, and the home menu; FortuneAdapter's rows. */
+/** The home grid with its tabs and taps, and the home menu; FortuneAdapter's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private final Context app = RuntimeEnvironment.getApplication();

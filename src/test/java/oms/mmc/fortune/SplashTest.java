@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 2 and 3: the splash screen, its dialogs and back key, and the first-run guide. */
+/** The splash screen, its dialogs and back key, and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: DownloadManager against a small HTTP server on 127.0.0.1. */
+/** DownloadManager against a small HTTP server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 	private final List<String> events = new CopyOnWriteArrayList<String>();

@@ -33,7 +33,7 @@ import oms.mmc.security.Md5Util;
 import oms.mmc.security.Sha1Util;
 import oms.mmc.security.SignatureUtil;
 
-/** Job 18: AppRater, DeviceIdUtil, NetworkUtil, RandomUtil, the digests, SignatureUtil, PackageUtil. */
+/** AppRater, DeviceIdUtil, NetworkUtil, RandomUtil, the digests, SignatureUtil, PackageUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import oms.mmc.R;
 
-/** Job 15: FontButton and FontTextView take the font named by the FontView attr from assets. */
+/** FontButton and FontTextView take the font named by the FontView attr from assets. */
 @RunWith(RobolectricTestRunner.class)
 public class FontViewsTest {
 	private static final String FONT = "fonts/DejaVuSansMono-Oblique.ttf";

@@ -21,7 +21,7 @@ import oms.mmc.R;
 import oms.mmc.numerology.LunarCalendar;
 import oms.mmc.numerology.LunarDate;
 
-/** Job 13: LunarDatePicker and LunarDateTimeView, solar and lunar dates with leap months. */
+/** LunarDatePicker and LunarDateTimeView, solar and lunar dates with leap months. */
 @RunWith(RobolectricTestRunner.class)
 public class LunarPickersTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import oms.mmc.R;
 
-/** Job 14: RotationLayout turns its image by touch. The image is 300 px square, its center (150, 150). */
+/** RotationLayout turns its image by touch. The image is 300 px square, its center (150, 150). */
 @RunWith(RobolectricTestRunner.class)
 public class RotationLayoutTest {
 	private RotationLayout layout;

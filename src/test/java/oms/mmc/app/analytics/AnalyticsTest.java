@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 17: analytics through the Umeng stand-in's log, crash reports and Logger's file log. */
+/** Analytics through the Umeng stand-in's log, crash reports and Logger's file log. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 	@After

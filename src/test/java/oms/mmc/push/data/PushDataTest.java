@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: PushData, one SQLite record per plugin and the pushed-title bookkeeping. */
+/** PushData, one SQLite record per plugin and the pushed-title bookkeeping. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDataTest {
 	private static PushData open(String pluginId) {

@@ -24,33 +24,33 @@ public final class FortuneAdapter extends BaseAdapter
   private LayoutInflater inflater;
   private Context context;
 
-  public FortuneAdapter(Context paramContext, List<FortuneItem> paramList)
+  public FortuneAdapter(Context context, List<FortuneItem> items)
   {
-    this.context = paramContext;
-    this.items = paramList;
-    this.inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+    this.context = context;
+    this.items = items;
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   /**
    * A null item hides the whole cell with INVISIBLE, so the row keeps its three-column layout.
    */
-  private void bindCell(View paramView, ImageView paramImageView, CheckedTextView paramCheckedTextView, FortuneItem paramFortuneItem)
+  private void bindCell(View view, ImageView icon, CheckedTextView text, FortuneItem item)
   {
-    if (paramFortuneItem != null)
+    if (item != null)
     {
-      paramView.setVisibility(View.VISIBLE);
-      paramCheckedTextView.setText(paramFortuneItem.name);
+      view.setVisibility(View.VISIBLE);
+      text.setText(item.name);
       // Any flag bit at all checks the cell, not just one group.
-      paramCheckedTextView.setChecked(paramFortuneItem.flags != 0);
-      paramImageView.setVisibility(paramFortuneItem.marked ? View.VISIBLE : View.INVISIBLE);
+      text.setChecked(item.flags != 0);
+      icon.setVisibility(item.marked ? View.VISIBLE : View.INVISIBLE);
       // The tag must be the item's index in items, because onClick reads it back to look the item
       // up.
-      paramCheckedTextView.setTag(Integer.valueOf(paramFortuneItem.position));
-      paramCheckedTextView.setOnClickListener(this);
+      text.setTag(Integer.valueOf(item.position));
+      text.setOnClickListener(this);
     }
     else
     {
-      paramView.setVisibility(View.INVISIBLE);
+      view.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -61,83 +61,82 @@ public final class FortuneAdapter extends BaseAdapter
     return 1 + (-1 + this.items.size()) / 3;
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
-    View localView = paramView;
-    CellHolder localCellHolder;
-    if (localView == null)
+    CellHolder holder;
+    if (view == null)
     {
-      localView = this.inflater.inflate(R.layout.fortune_row, null);
-      localCellHolder = new CellHolder();
-      localCellHolder.firstCell = localView.findViewById(R.id.row_cell1);
-      localCellHolder.secondCell = localView.findViewById(R.id.row_cell2);
-      localCellHolder.thirdCell = localView.findViewById(R.id.row_cell3);
-      localCellHolder.firstText = ((CheckedTextView)localView.findViewById(R.id.row_text1));
-      localCellHolder.secondText = ((CheckedTextView)localView.findViewById(R.id.row_text2));
-      localCellHolder.thirdText = ((CheckedTextView)localView.findViewById(R.id.row_text3));
-      localCellHolder.firstIcon = ((ImageView)localView.findViewById(R.id.row_icon1));
-      localCellHolder.secondIcon = ((ImageView)localView.findViewById(R.id.row_icon2));
-      localCellHolder.thirdIcon = ((ImageView)localView.findViewById(R.id.row_icon3));
-      localView.setTag(localCellHolder);
+      view = this.inflater.inflate(R.layout.fortune_row, null);
+      holder = new CellHolder();
+      holder.firstCell = view.findViewById(R.id.row_cell1);
+      holder.secondCell = view.findViewById(R.id.row_cell2);
+      holder.thirdCell = view.findViewById(R.id.row_cell3);
+      holder.firstText = ((CheckedTextView)view.findViewById(R.id.row_text1));
+      holder.secondText = ((CheckedTextView)view.findViewById(R.id.row_text2));
+      holder.thirdText = ((CheckedTextView)view.findViewById(R.id.row_text3));
+      holder.firstIcon = ((ImageView)view.findViewById(R.id.row_icon1));
+      holder.secondIcon = ((ImageView)view.findViewById(R.id.row_icon2));
+      holder.thirdIcon = ((ImageView)view.findViewById(R.id.row_icon3));
+      view.setTag(holder);
     }
     else
     {
-      localCellHolder = (CellHolder)localView.getTag();
+      holder = (CellHolder)view.getTag();
     }
     // A recycled row still shows the checks and icons of its last items, so reset them before
     // binding.
-    localCellHolder.firstText.setChecked(false);
-    localCellHolder.secondText.setChecked(false);
-    localCellHolder.thirdText.setChecked(false);
-    localCellHolder.firstIcon.setVisibility(View.INVISIBLE);
-    localCellHolder.secondIcon.setVisibility(View.INVISIBLE);
-    localCellHolder.thirdIcon.setVisibility(View.INVISIBLE);
+    holder.firstText.setChecked(false);
+    holder.secondText.setChecked(false);
+    holder.thirdText.setChecked(false);
+    holder.firstIcon.setVisibility(View.INVISIBLE);
+    holder.secondIcon.setVisibility(View.INVISIBLE);
+    holder.thirdIcon.setVisibility(View.INVISIBLE);
     int i = this.items.size();
     // Each row shows three consecutive items
-    int j = 3 * paramInt;
+    int j = 3 * position;
     // Slots past the end of the list stay null, and bindCell hides them; with 7 items, row 2 shows
     // index 6 only.
-    FortuneItem localFortuneItem1 = j >= i ? null : this.items.get(j);
-    FortuneItem localFortuneItem2 = j + 1 >= i ? null : this.items.get(j + 1);
-    FortuneItem localFortuneItem3 = j + 2 >= i ? null : this.items.get(j + 2);
-    bindCell(localCellHolder.firstCell, localCellHolder.firstIcon, localCellHolder.firstText, localFortuneItem1);
-    bindCell(localCellHolder.secondCell, localCellHolder.secondIcon, localCellHolder.secondText, localFortuneItem2);
-    bindCell(localCellHolder.thirdCell, localCellHolder.thirdIcon, localCellHolder.thirdText, localFortuneItem3);
-    return localView;
+    FortuneItem firstItem = j >= i ? null : this.items.get(j);
+    FortuneItem secondItem = j + 1 >= i ? null : this.items.get(j + 1);
+    FortuneItem thirdItem = j + 2 >= i ? null : this.items.get(j + 2);
+    bindCell(holder.firstCell, holder.firstIcon, holder.firstText, firstItem);
+    bindCell(holder.secondCell, holder.secondIcon, holder.secondText, secondItem);
+    bindCell(holder.thirdCell, holder.thirdIcon, holder.thirdText, thirdItem);
+    return view;
   }
 
   /**
    * The extras key depends on the item type: type 0 sends "position", other types send
    * "hushenposition", and both send "istianshi".
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    int i = ((Integer)paramView.getTag()).intValue();
-    FortuneItem localFortuneItem = this.items.get(i);
-    Intent localIntent = new Intent(this.context, QingActivity.class);
-    Bundle localBundle = new Bundle();
-    if (localFortuneItem.isTianshi())
+    int i = ((Integer)view.getTag()).intValue();
+    FortuneItem item = this.items.get(i);
+    Intent intent = new Intent(this.context, QingActivity.class);
+    Bundle bundle = new Bundle();
+    if (item.isTianshi())
     {
-      localBundle.putInt("position", i);
-      localBundle.putBoolean("istianshi", true);
+      bundle.putInt("position", i);
+      bundle.putBoolean("istianshi", true);
     }
     else
     {
-      localBundle.putInt("hushenposition", i);
-      localBundle.putBoolean("istianshi", false);
+      bundle.putInt("hushenposition", i);
+      bundle.putBoolean("istianshi", false);
     }
-    localIntent.putExtras(localBundle);
-    this.context.startActivity(localIntent);
+    intent.putExtras(bundle);
+    this.context.startActivity(intent);
     // overridePendingTransition exists only from Eclair on, and the cast requires the adapter's
     // context to be an Activity.
     if (FileUtil.isEclairOrLater())

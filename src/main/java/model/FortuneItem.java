@@ -14,11 +14,11 @@ public final class FortuneItem
   int position;
   boolean marked = false;
 
-  public FortuneItem(String paramString, int paramInt1, int paramInt2)
+  public FortuneItem(String name, int position, int type)
   {
-    this.name = paramString;
-    this.position = paramInt1;
-    this.type = paramInt2;
+    this.name = name;
+    this.position = position;
+    this.type = type;
     this.marked = false;
   }
 
@@ -27,22 +27,22 @@ public final class FortuneItem
     return this.texts[0];
   }
 
-  public final void addFlag(int paramInt)
+  public final void addFlag(int flag)
   {
-    this.flags |= paramInt;
+    this.flags |= flag;
   }
 
   /**
    * The getters read indices 0 to 2, so any array passed here needs at least three entries.
    */
-  public final void setValues(float[] paramArrayOfFloat)
+  public final void setValues(float[] values)
   {
-    this.values = paramArrayOfFloat;
+    this.values = values;
   }
 
-  public final void setTexts(String[] paramArrayOfString)
+  public final void setTexts(String[] texts)
   {
-    this.texts = paramArrayOfString;
+    this.texts = texts;
   }
 
   public final String getSecondText()

@@ -26,24 +26,24 @@ public class FortuneScene extends GuideNode
   Random random = new Random();
 
   // Moves the alpha back and forth between about 40 and 254
-  protected static void pulseAlpha(BitmapElement paramBitmapElement)
+  protected static void pulseAlpha(BitmapElement element)
   {
     // The element must already carry an Integer "alphaChange", as createGlowLayer sets; otherwise
     // unboxing throws.
-    int i = ((Integer)paramBitmapElement.getProperty("alphaChange")).intValue();
+    int i = ((Integer)element.getProperty("alphaChange")).intValue();
     // The step flips sign before it would cross a bound. With step 5, a value of 250 exceeds 249,
     // so the step becomes -5 and the value drops to 245.
-    if (paramBitmapElement.getAlpha() > 254 - Math.abs(i))
+    if (element.getAlpha() > 254 - Math.abs(i))
     {
       i = -Math.abs(i);
-      paramBitmapElement.setProperty("alphaChange", Integer.valueOf(i));
+      element.setProperty("alphaChange", Integer.valueOf(i));
     }
-    else if (paramBitmapElement.getAlpha() < 40 + Math.abs(i))
+    else if (element.getAlpha() < 40 + Math.abs(i))
     {
       i = Math.abs(i);
-      paramBitmapElement.setProperty("alphaChange", Integer.valueOf(i));
+      element.setProperty("alphaChange", Integer.valueOf(i));
     }
-    paramBitmapElement.setAlpha(i + paramBitmapElement.getAlpha());
+    element.setAlpha(i + element.getAlpha());
   }
 
   protected final Resources getResources()
@@ -128,28 +128,28 @@ public class FortuneScene extends GuideNode
     return localBitmapElement;
   }
 
-  public final void setFu(int paramInt, boolean paramBoolean)
+  public final void setFu(int index, boolean tianshi)
   {
     try
     {
-      this.index = paramInt;
-      this.tianshi = paramBoolean;
-      if (paramBoolean)
+      this.index = index;
+      this.tianshi = tianshi;
+      if (tianshi)
       {
         // The number is index + 1, zero-padded. Tianshi index 8 gives fuyun_tianshi_fu009 and
         // index 9 gives fu010. Non-tianshi index 2 gives fu103 and index 9 gives fu110.
-        if (paramInt > 8)
-          this.fileName = ("fuyun_tianshi_fu0" + (paramInt + 1));
+        if (index > 8)
+          this.fileName = ("fuyun_tianshi_fu0" + (index + 1));
         else
-          this.fileName = ("fuyun_tianshi_fu00" + (paramInt + 1));
+          this.fileName = ("fuyun_tianshi_fu00" + (index + 1));
       }
-      else if (paramInt > 8)
+      else if (index > 8)
       {
-        this.fileName = ("fuyun_tianshi_fu1" + (paramInt + 1));
+        this.fileName = ("fuyun_tianshi_fu1" + (index + 1));
       }
       else
       {
-        this.fileName = ("fuyun_tianshi_fu10" + (paramInt + 1));
+        this.fileName = ("fuyun_tianshi_fu10" + (index + 1));
       }
       this.fileName = (this.fileName + ".jpg");
     }
@@ -159,29 +159,29 @@ public class FortuneScene extends GuideNode
     }
   }
 
-  protected final void driftElements(BitmapElement[] paramArrayOfBitmapElement)
+  protected final void driftElements(BitmapElement[] elements)
   {
-    for (int i = 0; i < paramArrayOfBitmapElement.length; i++)
+    for (int i = 0; i < elements.length; i++)
     {
       // Each call moves every element 2 px left.
-      paramArrayOfBitmapElement[i].translate(-2.0F, 0.0F);
+      elements[i].translate(-2.0F, 0.0F);
       // Once the center is more than half a width past the left edge, translateX and translateY
       // place the center half its own width past the right edge, at a random height. It also gets
       // a rotation of 0 to 99.
-      if (paramArrayOfBitmapElement[i].getCenter()[0] < -paramArrayOfBitmapElement[i].getWidth() / 2.0F)
+      if (elements[i].getCenter()[0] < -elements[i].getWidth() / 2.0F)
       {
-        paramArrayOfBitmapElement[i].translateX(getController().getWidth() + paramArrayOfBitmapElement[i].getWidth() / 2.0F);
-        paramArrayOfBitmapElement[i].translateY(this.random.nextInt(getController().getHeight()));
-        paramArrayOfBitmapElement[i].rotate(this.random.nextInt(100), new float[0]);
+        elements[i].translateX(getController().getWidth() + elements[i].getWidth() / 2.0F);
+        elements[i].translateY(this.random.nextInt(getController().getHeight()));
+        elements[i].rotate(this.random.nextInt(100), new float[0]);
       }
     }
   }
 
-  protected final BitmapElement[] createSparkles(int paramInt)
+  protected final BitmapElement[] createSparkles(int count)
   {
     int i = 0;
     Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sparkle);
-    BitmapElement[] arrayOfBitmapElement = new BitmapElement[paramInt];
+    BitmapElement[] arrayOfBitmapElement = new BitmapElement[count];
     while (i < arrayOfBitmapElement.length)
     {
       arrayOfBitmapElement[i] = new BitmapElement(localBitmap);
@@ -209,12 +209,12 @@ public class FortuneScene extends GuideNode
     return localBitmapElement;
   }
 
-  protected final void addColorLayer(int paramInt)
+  protected final void addColorLayer(int color)
   {
     RectElement localRectElement = new RectElement();
     localRectElement.setWidth(getController().getWidth());
     localRectElement.setHeight(getController().getHeight());
-    localRectElement.setColor(paramInt);
+    localRectElement.setColor(color);
     getController().addElement(localRectElement);
   }
 }

@@ -31,21 +31,21 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
 	}
 
 	// replaces the drawer's effect with the one selected by type
-	static void showEffect(LiveWallpaperEngine engine, int type, int position, boolean flag) {
+	static void showEffect(LiveWallpaperEngine engine, int type, int position, boolean isTianshi) {
 		// Clearing first keeps at most one effect active. A type other than 1–3 leaves no effect
 		// at all.
 		engine.renderer.clearElements();
 		if (type == 1) {
 			GoldBackgroundScene effect = new GoldBackgroundScene();
-			effect.setFu(position, flag);
+			effect.setFu(position, isTianshi);
 			engine.renderer.addNode(effect);
 		} else if (type == 2) {
 			GoldenScene effect = new GoldenScene();
-			effect.setFu(position, flag);
+			effect.setFu(position, isTianshi);
 			engine.renderer.addNode(effect);
 		} else if (type == 3) {
 			FallingSpritesScene effect = new FallingSpritesScene();
-			effect.setFu(position, flag);
+			effect.setFu(position, isTianshi);
 			engine.renderer.addNode(effect);
 		}
 	}

@@ -20,9 +20,9 @@ import oms.mmc.app.BaseActivity;
  */
 public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
-    ImageView[] imagview;
+    ImageView[] indicators;
     ViewPager pager;
-    ImageView imageview;
+    ImageView indicator;
     LinearLayout layout;
     ViewGroup rootView;
 
@@ -43,20 +43,20 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         layout = (LinearLayout) rootView.findViewById(R.id.layout);
         // One indicator per page; only the first starts as current.
-        imagview = new ImageView[list.size()];
+        indicators = new ImageView[list.size()];
 
-        for (int i = 0; i < imagview.length; i++) {
-            imageview = new ImageView(this);
+        for (int i = 0; i < indicators.length; i++) {
+            indicator = new ImageView(this);
             // Sizes and padding are in pixels: 12×12 with 30 px on each side.
-            imageview.setLayoutParams(new ViewGroup.LayoutParams(12, 12));
-            imageview.setPadding(30, 0, 30, 0);
+            indicator.setLayoutParams(new ViewGroup.LayoutParams(12, 12));
+            indicator.setPadding(30, 0, 30, 0);
             if (i == 0) {
-                imageview.setBackgroundResource(R.drawable.indicator_current);
+                indicator.setBackgroundResource(R.drawable.indicator_current);
             } else {
-                imageview.setBackgroundResource(R.drawable.indicator);
+                indicator.setBackgroundResource(R.drawable.indicator);
             }
-            imagview[i] = imageview;
-            layout.addView(imagview[i]);
+            indicators[i] = indicator;
+            layout.addView(indicators[i]);
         }
         ViewPagerAdapter adapter = new ViewPagerAdapter(this, list);
 
@@ -87,11 +87,11 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
      */
     @Override
     public void onPageSelected(int position) {
-        for (int i = 0; i < imagview.length; i++) {
+        for (int i = 0; i < indicators.length; i++) {
             if (i == position) {
-                imagview[i].setBackgroundResource(R.drawable.indicator_current);
+                indicators[i].setBackgroundResource(R.drawable.indicator_current);
             } else {
-                imagview[i].setBackgroundResource(R.drawable.indicator);
+                indicators[i].setBackgroundResource(R.drawable.indicator);
             }
         }
 

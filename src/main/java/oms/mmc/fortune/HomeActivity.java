@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	
 	@Override
-	public final void onEvent(String paramString){
+	public final void onEvent(String code){
 		// Every event triggers a full reload, whatever its string.
 		loadData();
 	}

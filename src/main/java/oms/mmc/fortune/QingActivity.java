@@ -245,17 +245,17 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	
 	@Override
-	public final void onEvent(String paramString) {
+	public final void onEvent(String code) {
         // An empty event means a general refresh: the item is reloaded and redrawn from its flags.
         // Any other string is matched against the stage keys text0, text1 and text2.
-        if (FileUtil.isEmpty(paramString)) {
+        if (FileUtil.isEmpty(code)) {
         	manager.refreshItem(item);
             refreshState();
-        } else if (paramString.equals(item.getFirstText())) {
+        } else if (code.equals(item.getFirstText())) {
             showOpenState();
-        } else if (paramString.equals(item.getSecondText())) {
+        } else if (code.equals(item.getSecondText())) {
             startSlideOutToStateTwo();
-        } else if (paramString.equals(item.getThirdText())) {
+        } else if (code.equals(item.getThirdText())) {
         	this.startSlideOutToStateThree();
         }
     }
@@ -324,39 +324,39 @@ public class QingActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oms_fortune_result_layout);
         manager = FortuneManager.getInstance(this);
         manager.addListener(this);
         handler = new Handler();
         
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // fu_id is a 1-based index over both title arrays, tianshi titles first. With 10 tianshi
         // titles, fu_id 5 gives tianshi index 4 and fu_id 12 gives hushen index 1. An fu_id outside
         // them falls back to the first tianshi title.
-        int tmpId = intent.getInt("fu_id", -1);
-        if (tmpId != -1) {
+        int fuId = extras.getInt("fu_id", -1);
+        if (fuId != -1) {
         	Resources res = getResources();
         	String tianshies[] = res.getStringArray(R.array.tianshi_titles);
 			String hushens[] = res.getStringArray(R.array.hushen_titles);
 			
-			if (tmpId < 1 || tmpId > (tianshies.length+hushens.length)) {
-				tmpId = 1;
+			if (fuId < 1 || fuId > (tianshies.length+hushens.length)) {
+				fuId = 1;
 			}
-            if (tmpId > tianshies.length) {
-            	int tmpId2 = tmpId - tianshies.length - 1;
-                this.item = new FortuneItem(hushens[(tmpId2)], tmpId2, 1);
+            if (fuId > tianshies.length) {
+            	int hushenIndex = fuId - tianshies.length - 1;
+                this.item = new FortuneItem(hushens[hushenIndex], hushenIndex, 1);
             } else {
-            	int tmpId3 = tmpId - 1;
-                this.item = new FortuneItem(tianshies[(tmpId3)], tmpId3, 0);
+            	int tianshiIndex = fuId - 1;
+                this.item = new FortuneItem(tianshies[tianshiIndex], tianshiIndex, 0);
             }
         } else {
             // Missing extras read as 0 or false. An index past the end of its array falls back to
             // 0.
-            int position = intent.getInt("position");
-            boolean istianshi = intent.getBoolean("istianshi");
-            int hushenPosition = intent.getInt("hushenposition");
+            int position = extras.getInt("position");
+            boolean istianshi = extras.getBoolean("istianshi");
+            int hushenPosition = extras.getInt("hushenposition");
             if (istianshi) {
             	Resources res = getResources();
     			String tianshies[] = res.getStringArray(R.array.tianshi_titles);

@@ -98,8 +98,8 @@ public final class ContentViewManager {
         adView = (MMCAdView) findChildView(R.id.ad_view);
 
         LinearLayout.LayoutParams params;
-        // The background moves to the R.id.content_root view and is cleared on the original, so it is drawn
-        // once.
+        // The background moves to the R.id.content_root view and is cleared on the original, so it
+        // is drawn once.
         Drawable bg = originalView.getBackground();
         if (bg != null) {
             // setBackground exists from API 16; older versions use setBackgroundDrawable.

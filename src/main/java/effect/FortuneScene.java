@@ -120,7 +120,7 @@ public class FortuneScene extends GuideNode
       // This test also clears yellow pixels with blue below 95, which kept their source alpha
       // above.
       if ((!keepHighlights) && (((n > 200) && (i1 > 200) && (i2 < 105)) || (i < 255)))
-        arrayOfInt2[k] = Color.argb(0, 0, 0, 0);
+        arrayOfInt2[k] = Color.TRANSPARENT;
     }
     localBitmap2.setPixels(arrayOfInt2, 0, localBitmap2.getWidth(), 0, 0, localBitmap2.getWidth(), localBitmap2.getHeight());
     BitmapElement localBitmapElement = new BitmapElement(localBitmap2);

@@ -2,6 +2,7 @@ package oms.mmc.fortune;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 public final class DadePrefs
 {
@@ -47,9 +48,9 @@ public final class DadePrefs
     {
       int savedPos = prefs.getInt("save_position_pos", 0);
       long now = System.currentTimeMillis();
-      // 86400000 ms is 24 hours, counted from the last advance rather than from midnight. A clock
+      // A day is counted from the last advance rather than from midnight. A clock
       // set backwards gives a negative difference and no advance.
-      if (now - savedDate >= 86400000L)
+      if (now - savedDate >= DateUtils.DAY_IN_MILLIS)
       {
         int next = savedPos + 1;
         // With 10 entries, index 9 wraps to 0.

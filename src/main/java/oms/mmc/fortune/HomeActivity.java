@@ -1,5 +1,6 @@
 package oms.mmc.fortune;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -98,7 +99,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			final PopupWindow window = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			// A fully transparent background is set so that touches outside the popup can close
 			// it.
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setFocusable(true);
 			window.setOutsideTouchable(true);
 			window.update();

@@ -18,6 +18,7 @@ import oms.mmc.util.NetworkUtil;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -240,7 +241,7 @@ class DownloadThread extends HandlerThread implements Handler.Callback {
 		InputStream is = null;
 		FileOutputStream fos = null;
 		try {
-			if (response.getStatusLine().getStatusCode() != 206) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT) {
 				// 服务器未按Range续传, 返回的是整个文件: 从头写起
 				data.progress = 0;
 			}
